@@ -1,0 +1,35 @@
+package com.drarono.qaforadviser.http.model;
+
+import com.drarono.qaforadviser.http.meta.MetaField;
+import com.drarono.qaforadviser.http.meta.MetaJson;
+import com.drarono.qaforadviser.http.meta.MetaRequest;
+
+/**
+ * Sent as a POST to api 3003, and the reply is not parsed.
+ */
+@MetaJson(isSimple = true)
+@MetaRequest(api = 3003, method = ModelReqBase.method.POST)
+public class ModelSetMessageReadReq extends ModelReqBase{
+
+    @MetaField
+    private String auth_ticket;
+    @MetaField
+    private String message_type;
+    /**
+     * This is a single String, so several ids must be joined by the caller before it is set.
+     */
+    @MetaField
+    private String message_ids;
+
+
+
+
+    public String getAuth_ticket() { return auth_ticket; }
+    public void setAuth_ticket(String auth_ticket) { this.auth_ticket = auth_ticket; }
+    public String getMessage_type() { return message_type; }
+    public void setMessage_type(String message_type) { this.message_type = message_type; }
+    public String getMessage_ids() { return message_ids; }
+    public void setMessage_ids(String message_ids) { this.message_ids = message_ids; }
+
+
+}

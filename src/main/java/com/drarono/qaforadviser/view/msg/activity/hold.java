@@ -1,0 +1,7 @@
+package com.drarono.qaforadviser.view.msg.activity;
+
+ /**
+  * Declares an empty type with no fields or methods.
+  */
+ public class hold {
+ }
