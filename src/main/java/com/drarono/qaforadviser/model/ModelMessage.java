@@ -21,9 +21,13 @@ public class ModelMessage extends ModelBase {
      * Plain text; the set of allowed values is not defined in this class.
      */
     private String RelatedType;
+    /**
+     * Avatar URL shown beside the message.
+     */
+    private String UserAvatar;
 
     /**
-     * Covers all eight fields; update it when a field is added.
+     * Covers all nine fields; update it when a field is added.
      */
     @Override
     public String toString() {
@@ -36,6 +40,7 @@ public class ModelMessage extends ModelBase {
                 ", FormatTime='" + FormatTime + '\'' +
                 ", CreateTime='" + CreateTime + '\'' +
                 ", RelatedType='" + RelatedType + '\'' +
+                ", UserAvatar='" + UserAvatar + '\'' +
                 '}';
     }
 
@@ -45,6 +50,10 @@ public class ModelMessage extends ModelBase {
 
     public void setRelatedType(String relatedType) {
         RelatedType = relatedType;
+    }
+
+    public String getUserAvatar() {
+        return UserAvatar;
     }
 
     public String getMessageId() {

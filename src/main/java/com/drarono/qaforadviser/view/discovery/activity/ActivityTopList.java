@@ -12,7 +12,7 @@ import com.drarono.qaforadviser.util.tools.Logic;
 import com.drarono.qaforadviser.view.base.FragmentActivityBase;
 import com.drarono.qaforadviser.view.discovery.fragment.FragmentListArea;
 import com.drarono.qaforadviser.view.discovery.fragment.FragmentListPersonal;
-import com.drarono.qaforadviser.view.msg.fragment.PageAdapterMessage;
+import com.drarono.qaforadviser.view.my.adapter.AdapterBaseFragment;
 import com.drarono.qaforadviser.widget.MessageTitle;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class ActivityTopList extends FragmentActivityBase implements ViewPager.O
         vp = (ViewPager) findViewById(R.id.discovery_main_viewpager);
         // The adapter gets the fragment list in the order above, so page position equals the index
         // in fragments.
-        vp.setAdapter(new PageAdapterMessage(this.getSupportFragmentManager(), fragments));
+        vp.setAdapter(new AdapterBaseFragment(this.getSupportFragmentManager(), fragments));
         // Set here so swipes between pages reach onPageSelected, which recolours the tabs.
         vp.setOnPageChangeListener(this);
         tv_rule = (TextView) findViewById(R.id.discovery_tv_rule);

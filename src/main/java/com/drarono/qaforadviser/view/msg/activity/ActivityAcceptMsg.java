@@ -34,6 +34,7 @@ import com.drarono.qaforadviser.view.msg.adapter.AdapterAcceptMsg;
 import com.drarono.qaforadviser.view.my.activity.ActivityFeedback;
 import com.drarono.qaforadviser.view.my.activity.ActivityMyEssentialReadNew;
 import com.drarono.qaforadviser.view.qa.activity.ActivityQaChat;
+import com.drarono.qaforadviser.view.user.activity.ActivityWebView;
 import com.drarono.qaforadviser.view.user.user_proxy.UserProxy;
 import com.drarono.qaforadviser.widget.DialogOkCancel;
 
@@ -294,8 +295,8 @@ public class ActivityAcceptMsg extends FragmentActivityBase implements
                             Logic.jumpWithBundle(ActivityAcceptMsg.this, ActivityQaChat.class, bundle);
                         }
                     } else if ("ViewWebPage".equals(retateType)) {
-                        Intent intent = new Intent(ActivityAcceptMsg.this, ActivityMessageWebView.class);
-                        intent.putExtra("url", url);
+                        Intent intent = new Intent(ActivityAcceptMsg.this, ActivityWebView.class);
+                        intent.putExtra(ActivityWebView.WEB_VIEW_URL, url);
                         startActivity(intent);
                     } else if ("FeedBack".equals(retateType)) {
                         Intent feedIntent = new Intent(ActivityAcceptMsg.this, ActivityFeedback.class);

@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.drarono.qaforadviser.R;
 import com.drarono.qaforadviser.http.model.ModelDelMessageReq;
+import com.drarono.qaforadviser.view.msg.adapter.AdapterAcceptMsg;
 import com.drarono.qaforadviser.http.model.ModelMessageReq;
 import com.drarono.qaforadviser.http.model.ModelRes;
 import com.drarono.qaforadviser.http.model.ModelSetMessageReadReq;
@@ -40,7 +41,7 @@ public class FragmentMessageNotification extends FragmentBase implements
 	private PullToRefreshListView pullToRefreshListView;
 	private ListView listView;
 
-	private AdapterMessage adapter;
+	private AdapterAcceptMsg adapter;
 	private ModelMessageReq modelMessageReq;
 	private List<ModelMessage> messageArrayList;
 	private int pageIndex = 1;
@@ -204,7 +205,7 @@ public class FragmentMessageNotification extends FragmentBase implements
 	@Override
 	protected void fetchData() {
 		messageArrayList = new ArrayList<ModelMessage>();
-		adapter = new AdapterMessage(getActivity(), 0);
+		adapter = new AdapterAcceptMsg(getActivity(), 0);
 		listView.setAdapter(adapter);
 		getMessageData();
 

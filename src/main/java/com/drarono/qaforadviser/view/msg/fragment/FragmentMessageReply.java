@@ -27,7 +27,8 @@ import com.drarono.qaforadviser.util.tools.Judge;
 import com.drarono.qaforadviser.util.tools.Logic;
 import com.drarono.qaforadviser.util.tools.Tool;
 import com.drarono.qaforadviser.view.base.FragmentBase;
-import com.drarono.qaforadviser.view.msg.activity.ActivityMessageWebView;
+import com.drarono.qaforadviser.view.msg.adapter.AdapterAcceptMsg;
+import com.drarono.qaforadviser.view.user.activity.ActivityWebView;
 import com.drarono.qaforadviser.view.my.activity.ActivityFeedback;
 import com.drarono.qaforadviser.view.qa.activity.ActivityQaChat;
 import com.drarono.qaforadviser.view.user.user_proxy.UserProxy;
@@ -45,7 +46,7 @@ public class FragmentMessageReply extends FragmentBase implements OnRefreshListe
 	private PullToRefreshListView pullToRefreshListView;
 	private ListView listView;
 	private List<ModelMessage> messageArrayList;
-	private AdapterMessage adapter;
+	private AdapterAcceptMsg adapter;
 	private int pageIndex = 1;
 	private ModelMessageReq modelMessageReq;
 	private TextView message_no_reply;
@@ -188,7 +189,7 @@ public class FragmentMessageReply extends FragmentBase implements OnRefreshListe
 	@Override
 	protected void fetchData() {
 		messageArrayList = new ArrayList<ModelMessage>();
-		adapter = new AdapterMessage(getActivity(), 1);
+		adapter = new AdapterAcceptMsg(getActivity(), 1);
 		listView.setAdapter(adapter);
 		modelMessageReq = new ModelMessageReq();
 		getMessageData();
@@ -219,8 +220,8 @@ public class FragmentMessageReply extends FragmentBase implements OnRefreshListe
 						Logic.jumpWithBundle(getActivity(), ActivityQaChat.class, bundle);
 					}										
 				} else if ("ViewWebPage".equals(type)) {
-					Intent intent=new Intent(getActivity(),ActivityMessageWebView.class);
-					intent.putExtra("url",url);
+					Intent intent=new Intent(getActivity(),ActivityWebView.class);
+					intent.putExtra(ActivityWebView.WEB_VIEW_URL,url);
 					startActivity(intent);
 				}else if ("FeedBack".equals(type)) {
 					Intent feedIntent=new Intent(getActivity(),ActivityFeedback.class);

@@ -25,6 +25,7 @@ import com.drarono.qaforadviser.util.tools.U;
 import com.drarono.qaforadviser.view.base.FragmentBase;
 import com.drarono.qaforadviser.view.user.user_proxy.UserProxy;
 import com.drarono.qaforadviser.widget.DialogOkCancel;
+import com.drarono.qaforadviser.view.my.adapter.AdapterBaseFragment;
 
 import java.util.ArrayList;
 
@@ -190,7 +191,7 @@ public class FragmentMsg extends FragmentBase implements OnPageChangeListener, O
 
 		message_viewpager=(ViewPager) v.findViewById(R.id.message_viewpager);
 		// Uses the child fragment manager because the pages are nested inside this fragment.
-		message_viewpager.setAdapter(new PageAdapterMessage(getChildFragmentManager(),fragments));
+		message_viewpager.setAdapter(new AdapterBaseFragment(getChildFragmentManager(),fragments));
 		message_viewpager.setOnPageChangeListener(this);
 		message_more=(ImageView) v.findViewById(R.id.message_more);
 	}

@@ -19,7 +19,7 @@ import com.drarono.qaforadviser.util.tools.Logic;
 import com.drarono.qaforadviser.util.tools.PreferenceTool;
 import com.drarono.qaforadviser.util.tools.U;
 import com.drarono.qaforadviser.view.base.FragmentBase;
-import com.drarono.qaforadviser.view.msg.fragment.PageAdapterMessage;
+import com.drarono.qaforadviser.view.my.adapter.AdapterBaseFragment;
 import com.drarono.qaforadviser.view.qa.view.MessageTitleQa;
 import com.drarono.qaforadviser.view.user.activity.ActivityAuthenticationStep1;
 import com.drarono.qaforadviser.view.user.user_proxy.UserProxy;
@@ -107,7 +107,7 @@ public class FragmentQa extends FragmentBase implements ViewPager.OnPageChangeLi
         solve_mt.SetColor(false);
         vp=(ViewPager) view.findViewById(R.id.qa_main_viewpager);
         // Page order must match the indices used in onClick: 0 is answer, 1 is solve.
-        vp.setAdapter(new PageAdapterMessage(getChildFragmentManager(), fragments));
+        vp.setAdapter(new AdapterBaseFragment(getChildFragmentManager(), fragments));
         vp.setOnPageChangeListener(this);
         // 类别筛选框
         title_rl=(RelativeLayout) view.findViewById(R.id.qa_main_title);

@@ -1,0 +1,143 @@
+package com.drarono.qaforadviser;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part, as a phone's activity manager does it in Robolectric: it starts the launcher
+ * activity, starts each activity that a screen asks for, pauses the one below, destroys finished
+ * ones, and runs the main looper. Used by the start command and by the tests.
+ */
+public final class Host {
+
+    private static final List<ActivityController<? extends Activity>> STACK = new ArrayList<>();
+
+    /** The class of each screen started, in order. */
+    public static final List<String> SCREENS = new ArrayList<>();
+
+    private Host() {
+    }
+
+    /** Starts the launcher activity as a launcher does. */
+    public static Activity launch() {
+        STACK.clear();
+        SCREENS.clear();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), ActivityStart.class.getName());
+        return start(intent);
+    }
+
+    /** Starts the activity that the intent names and puts it on top. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!STACK.isEmpty()) {
+                top().pause();
+            }
+            SCREENS.add(cls.getName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            STACK.add(c);
+            settle();
+            return current();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper for the given time, following every activity that is started meanwhile. */
+    public static Activity run(long millis) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long step = 100;
+        for (long t = 0; t < millis; t += step) {
+            looper.idleFor(step, TimeUnit.MILLISECONDS);
+            settle();
+        }
+        return current();
+    }
+
+    /** Runs the looper until the condition holds (replies from a local server come on other threads). */
+    public static boolean waitFor(Callable<Boolean> condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        try {
+            while (System.currentTimeMillis() < end) {
+                run(100);
+                if (condition.call()) {
+                    return true;
+                }
+                Thread.sleep(20);
+            }
+            return condition.call();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the activities that were asked for, and destroys the finished ones. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                start(next);
+            }
+        }
+        for (int i = STACK.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = STACK.get(i);
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                if (i == STACK.size() - 1) {
+                    c.pause();
+                }
+                c.stop().destroy();
+                STACK.remove(i);
+                if (i == STACK.size() && i > 0) {
+                    top().resume();
+                }
+            }
+        }
+    }
+
+    /** The activity the user sees. */
+    public static Activity current() {
+        return STACK.isEmpty() ? null : top().get();
+    }
+
+    private static ActivityController<? extends Activity> top() {
+        return STACK.get(STACK.size() - 1);
+    }
+
+    /** Saves what the activity shows as a PNG (native graphics draws real pixels). */
+    public static File savePng(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 480;
+        int h = root.getHeight() > 0 ? root.getHeight() : 800;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
