@@ -7,6 +7,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.drarono.qaforadviser.http.ACache;
+import com.drarono.qaforadviser.util.tools.Tool;
+import com.drarono.qaforadviser.view.user.user_proxy.UserProxy;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -14,6 +18,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -36,8 +42,20 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts the launcher activity as a launcher does. */
+    /** Starts the launcher activity as a launcher does, in a new process: the app's static state is dropped. */
     public static Activity launch() {
+        for (Class<?> cls : new Class<?>[]{ACache.class, UserProxy.class, ActivityManager.class, Tool.class}) {
+            for (Field field : cls.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    try {
+                        field.setAccessible(true);
+                        field.set(null, field.getType() == int.class ? (Object) 0 : null);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
         STACK.clear();
         SCREENS.clear();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

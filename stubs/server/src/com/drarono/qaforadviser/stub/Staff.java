@@ -1,0 +1,134 @@
+/*
+ * Stand-in for the app's server (which cannot be had): the staff side. What the server's staff,
+ * the SMS gateway or the askers in their own app would do, as plain calls for runs and tests.
+ */
+package com.drarono.qaforadviser.stub;
+
+import com.drarono.qaforadviser.stub.Store.Answer;
+import com.drarono.qaforadviser.stub.Store.User;
+
+/**
+ * 后台操作。Users are named by mobile or user name; an unknown one throws IllegalArgumentException.
+ */
+public class Staff {
+
+    private final Store db;
+
+    Staff(Store db) {
+        this.db = db;
+    }
+
+    /** The last SMS code sent to the mobile (4002-4004), or null. */
+    public String smsCode(String mobile) {
+        synchronized (db) {
+            return db.lastSms.get(mobile);
+        }
+    }
+
+    /** The code shown in the image of a 4001 verify id, or null once used. */
+    public String imageCode(String verifyId) {
+        synchronized (db) {
+            return db.captchas.get(verifyId);
+        }
+    }
+
+    /** Approves a submitted certification; the adviser gets a "UserAuthenticated" notice. */
+    public void approveCertification(String mobileOrName, String note) {
+        synchronized (db) {
+            db.review(user(mobileOrName), true, note, System.currentTimeMillis());
+        }
+    }
+
+    /** Rejects a submitted certification; the adviser gets a notice with the note. */
+    public void rejectCertification(String mobileOrName, String note) {
+        synchronized (db) {
+            db.review(user(mobileOrName), false, note, System.currentTimeMillis());
+        }
+    }
+
+    public int userIdOf(String mobileOrName) {
+        synchronized (db) {
+            return user(mobileOrName).id;
+        }
+    }
+
+    /** An asker posts a question (category 1, 2, 3 or 5); an unknown asker name is created. */
+    public int postQuestion(String asker, String title, String text, int category) {
+        return postQuestion(asker, title, text, category, false, null, null);
+    }
+
+    /** As above, with a picture or not and a brand and series name from the seed (or null). */
+    public int postQuestion(String asker, String title, String text, int category, boolean picture,
+                            String brand, String series) {
+        synchronized (db) {
+            User u = db.find(asker);
+            if (u == null) {
+                u = db.newUser(asker, null, null);
+                u.asker = true;
+            }
+            return db.newQuestion(u, title, text, category, picture, brand, series,
+                    System.currentTimeMillis()).id;
+        }
+    }
+
+    /** The id of the adviser's answer on the question, or 0. */
+    public int answerIdOf(int questionId, String adviserMobileOrName) {
+        synchronized (db) {
+            User u = user(adviserMobileOrName);
+            for (Answer a : db.answers.values()) {
+                if (a.questionId == questionId && a.adviserId == u.id) {
+                    return a.id;
+                }
+            }
+            return 0;
+        }
+    }
+
+    /** The asker follows up in the answer's thread; the adviser gets a reply message. */
+    public void followUp(int answerId, String text) {
+        synchronized (db) {
+            db.followUp(answer(answerId), text, System.currentTimeMillis());
+        }
+    }
+
+    /** The asker adopts the answer: question settled, adviser credited 5.00 and 20 points, reply message. */
+    public void adopt(int answerId) {
+        synchronized (db) {
+            db.adopt(answer(answerId), System.currentTimeMillis());
+        }
+    }
+
+    /** A notice to the user; with a link it opens the web page (RelatedType "ViewWebPage"). Returns its id. */
+    public int postNotice(int userId, String text, String linkUrlOrNull) {
+        synchronized (db) {
+            if (!db.users.containsKey(userId)) {
+                throw new IllegalArgumentException("no user " + userId);
+            }
+            return db.message(userId, "notice", text, linkUrlOrNull == null ? "" : "ViewWebPage", "",
+                    linkUrlOrNull, null, System.currentTimeMillis()).id;
+        }
+    }
+
+    /** Disables (908 on its tickets, no login) or enables the account again. */
+    public void disableAccount(String mobileOrName, boolean disabled) {
+        synchronized (db) {
+            user(mobileOrName).forbidden = disabled;
+        }
+    }
+
+    private User user(String who) {
+        User u = db.find(who);
+        if (u == null) {
+            throw new IllegalArgumentException("no user " + who);
+        }
+        return u;
+    }
+
+    private Answer answer(int id) {
+        Answer a = db.answers.get(id);
+        if (a == null) {
+            throw new IllegalArgumentException("no answer " + id);
+        }
+        return a;
+    }
+}
