@@ -46,7 +46,9 @@ public final class Host {
     public static Activity launch() {
         for (Class<?> cls : new Class<?>[]{ACache.class, UserProxy.class, ActivityManager.class, Tool.class}) {
             for (Field field : cls.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                // the singletons, and Tool's message-badge state
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                        && (field.getType() == cls || cls == Tool.class)) {
                     try {
                         field.setAccessible(true);
                         field.set(null, field.getType() == int.class ? (Object) 0 : null);

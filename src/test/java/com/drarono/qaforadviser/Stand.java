@@ -1,0 +1,102 @@
+package com.drarono.qaforadviser;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.drarono.qaforadviser.stub.StandInServer;
+import com.drarono.qaforadviser.util.tools.PreferenceTool;
+import com.drarono.qaforadviser.view.user.activity.ActivityLogin;
+import com.drarono.qaforadviser.view.user.activity.ActivityRegist;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Test support: starts the stand-in server on this machine, points the app's settings (server
+ * address, RSA key) at it, and drives screens as a user would.
+ */
+public final class Stand {
+
+    public static StandInServer server;
+
+    private Stand() {
+    }
+
+    /** Starts a new server with the seed data and points the app at it. */
+    public static StandInServer start() {
+        server = StandInServer.start(0);
+        System.setProperty("qaforadviser.server", server.url());
+        System.setProperty("qaforadviser.rsa.modulus", server.rsaModulus());
+        System.setProperty("qaforadviser.rsa.exponent", server.rsaExponent());
+        return server;
+    }
+
+    public static void stop() {
+        server.stop();
+    }
+
+    /** Starts the app as its later starts do (no welcome pages) and waits for its first screen after the splash. */
+    public static Activity startApp() {
+        PreferenceTool.put("first_start", true);
+        PreferenceTool.commit();
+        Host.launch();
+        return Host.run(2100);
+    }
+
+    public static void type(int id, String text) {
+        ((EditText) Host.current().findViewById(id)).setText(text);
+    }
+
+    public static void click(int id) {
+        assertTrue("no view " + id + " on " + Host.current(), Host.current().findViewById(id).performClick());
+        Host.settle();
+    }
+
+    /** Waits (bounded) until the screen on top is of the given class. */
+    public static <T extends Activity> T waitFor(final Class<T> screen) {
+        assertTrue("expected " + screen.getSimpleName() + " but on " + Host.current(),
+                Host.waitFor(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return screen.isInstance(Host.current());
+                    }
+                }, 5000));
+        return screen.cast(Host.current());
+    }
+
+    /** Waits (bounded) until the given text has been toasted last. */
+    public static void waitForToast(final String text) {
+        assertTrue("expected toast " + text + " but got " + ShadowToast.getTextOfLatestToast(),
+                Host.waitFor(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return text.equals(ShadowToast.getTextOfLatestToast());
+                    }
+                }, 5000));
+    }
+
+    /** Registers a new account through the registration screen, from the login screen; ends on the success screen. */
+    public static Activity register(String mobile, String password) {
+        waitFor(ActivityLogin.class);
+        click(R.id.login_regist_tv);
+        waitFor(ActivityRegist.class);
+        type(R.id.login_regist_mobile_et, mobile);
+        click(R.id.login_regist_get_sms_code_tv);
+        waitForToast("已向您的手机发送验证短信");
+        type(R.id.login_regist_sms_code_et, server.staff().smsCode(mobile));
+        type(R.id.login_regist_password_et, password);
+        click(R.id.login_regist_button_b);
+        return Host.current();
+    }
+
+    /** Logs in through the login screen. */
+    public static void login(String name, String password) {
+        waitFor(ActivityLogin.class);
+        type(R.id.login_user_name_et, name);
+        type(R.id.login_user_password_et, password);
+        click(R.id.login_button_b);
+    }
+}
