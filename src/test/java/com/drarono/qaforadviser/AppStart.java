@@ -10,7 +10,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * The start command (README): runs the app as a phone's launcher does, in Robolectric, prints the
+ * The start command (README): starts the stand-in server on this machine and points the app at it,
+ * then runs the app as a phone's launcher does, in Robolectric, prints the
  * class of each screen reached and saves a PNG of the last one under target/.
  * Not a test: its name keeps it out of the test run; `mvn test -Dtest=AppStart` runs it.
  */
@@ -20,6 +21,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        Stand.start();
+        System.out.println("stand-in server: " + Stand.server.url());
         Host.launch();
         Activity last = Host.run(5000);
         for (String screen : Host.SCREENS) {
@@ -27,5 +30,6 @@ public class AppStart {
         }
         File png = Host.savePng(last, new File("target/start.png"));
         System.out.println("saved: " + png.getAbsolutePath());
+        Stand.stop();
     }
 }

@@ -25,9 +25,9 @@ public final class Stand {
     private Stand() {
     }
 
-    /** Starts a new server with the seed data and points the app at it. */
+    /** Starts a new server with the seed data, on the port of the setting qaforadviser.server.port (else a free one), and points the app at it. */
     public static StandInServer start() {
-        server = StandInServer.start(0);
+        server = StandInServer.start(Integer.getInteger(StandInServer.PORT_PROPERTY, 0));
         System.setProperty("qaforadviser.server", server.url());
         System.setProperty("qaforadviser.rsa.modulus", server.rsaModulus());
         System.setProperty("qaforadviser.rsa.exponent", server.rsaExponent());
