@@ -12,6 +12,7 @@ import com.drarono.qaforadviser.http.API;
 import com.drarono.qaforadviser.model.ModelCity;
 import com.drarono.qaforadviser.model.ModelIdentify;
 import com.drarono.qaforadviser.model.ModelJob;
+import com.drarono.qaforadviser.model.ModelLevel;
 import com.drarono.qaforadviser.model.ModelUserInfo;
 import com.drarono.qaforadviser.util.tools.Judge;
 import com.drarono.qaforadviser.util.tools.Logic;
@@ -389,6 +390,7 @@ public class ModelUserReq {
      * 2003/2004/2005/2006/2011 → ModelUserInfo (result itself); 2012 → String result.UserAvatar;
      * 2013 → String result.ImageUrl; 2019 → list of ModelJob in result.JobList;
      * 2020 → Boolean result.IsMatch; 2021 → ModelIdentify (result itself);
+     * 2023 → ModelLevel (result itself);
      * 4005 → list of ModelCity in result.CityList; every other api → null.
      */
     private Object jsonParseModel(String str, int api) {
@@ -415,6 +417,9 @@ public class ModelUserReq {
                 break;
             case 2021:
                 object = UtilJsonDeal.parser(UtilJsonDeal.getJsonObj(str, ""), ModelIdentify.class);
+                break;
+            case 2023:
+                object = UtilJsonDeal.parser(UtilJsonDeal.getJsonObj(str, ""), ModelLevel.class);
                 break;
             case 4005:
                 object = UtilJsonDeal.parser(UtilJsonDeal.getJsonArray(str, "CityList"), ModelCity.class);

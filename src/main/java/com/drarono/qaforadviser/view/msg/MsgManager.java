@@ -9,7 +9,7 @@ import com.drarono.qaforadviser.model.ModelUnread;
 import com.drarono.qaforadviser.view.user.user_proxy.UserProxy;
 
 /**
- * Holds the unread counts and relays each unread reply to two registered handlers.
+ * Holds the unread counts and relays each unread reply to the handlers that are registered.
  */
 public class MsgManager {
 
@@ -43,16 +43,18 @@ public class MsgManager {
                     ModelUnread modelUnread = (ModelUnread) res.getObj();
                     MsgManager.setUnread(modelUnread);
 
-                    // Both handlers must be registered before the reply arrives. A Message can be
-                    // sent only once, so each gets its own, carrying the same ModelRes.
-                    Message msg1 = getHanderMain().obtainMessage();
-                    Message msg2 = getHandlerMsg().obtainMessage();
-
-                    msg1.obj = res;
-                    msg2.obj = res;
-
-                    getHanderMain().sendMessage(msg1);
-                    getHandlerMsg().sendMessage(msg2);
+                    // Only the handlers that are registered get it. A Message can be sent only
+                    // once, so each gets its own, carrying the same ModelRes.
+                    if (getHanderMain() != null) {
+                        Message msg1 = getHanderMain().obtainMessage();
+                        msg1.obj = res;
+                        getHanderMain().sendMessage(msg1);
+                    }
+                    if (getHandlerMsg() != null) {
+                        Message msg2 = getHandlerMsg().obtainMessage();
+                        msg2.obj = res;
+                        getHandlerMsg().sendMessage(msg2);
+                    }
                 }
             });
             m.setAuth_ticket(UserProxy.getInstance().getAuthTicket());

@@ -209,6 +209,38 @@ public class UserProxy {
         modelUserReq.setmApi(4005);
         modelUserReq.execute(modelUserReq);
     }
+    /**
+     * 当前用户的auth_ticket，须已登录
+     */
+    public String getAuthTicket() {
+        return getCurrentUser().getAuthTicket();
+    }
+
+    /**
+     * 当前用户的id，须已登录
+     */
+    public int getUserId() {
+        return getCurrentUser().getUserId();
+    }
+
+    /**
+     * 修改昵称
+     */
+    public void changeNickname(ModelUserReq modelUserReq) {
+        modelUserReq.setmApi(2022);
+        modelUserReq.execute(modelUserReq);
+    }
+
+    /**
+     * 获取用户等级，结果（ModelLevel）发给mHandler
+     */
+    public void getUserLevel(Handler mHandler) {
+        ModelUserReq modelUserReq = new ModelUserReq();
+        modelUserReq.setmHandler(mHandler);
+        modelUserReq.setmApi(2023);
+        modelUserReq.execute(modelUserReq);
+    }
+
     public void getIdentifyInfo(final Handler mHandler) {
         ModelUserReq modelUserReq = new ModelUserReq();
         // No error toast for this call; the caller's handler deals with every result.
