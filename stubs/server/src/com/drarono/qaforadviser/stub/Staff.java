@@ -109,6 +109,17 @@ public class Staff {
         }
     }
 
+    /** A reply message from the staff: RelatedType "FeedBack" answers the user's feedback, "ViewWebPage" opens the link. Returns its id. */
+    public int postReply(int userId, String text, String relatedType, String linkUrlOrNull) {
+        synchronized (db) {
+            if (!db.users.containsKey(userId)) {
+                throw new IllegalArgumentException("no user " + userId);
+            }
+            return db.message(userId, "reply", text, relatedType, "", linkUrlOrNull, null,
+                    System.currentTimeMillis()).id;
+        }
+    }
+
     /** Disables (908 on its tickets, no login) or enables the account again. */
     public void disableAccount(String mobileOrName, boolean disabled) {
         synchronized (db) {
