@@ -183,4 +183,10 @@ public class ModelAdviserInfo extends ModelBase {
     public void setBrands(String brands) {
         Brands = brands;
     }
+
+    private int Point;              //积分
+
+    public int getPoint() {
+        return Point;
+    }
 }

@@ -98,6 +98,21 @@ public class Staff {
         }
     }
 
+    /** Ships an order: status 2 (已发货) with the express company and number (7203/7204 show them). */
+    public void shipOrder(int orderId, String company, String number) {
+        synchronized (db) {
+            for (Store.Order o : db.orders) {
+                if (o.id == orderId) {
+                    o.status = 2;
+                    o.express = company;
+                    o.expressNo = number;
+                    return;
+                }
+            }
+            throw new IllegalArgumentException("no order " + orderId);
+        }
+    }
+
     /** A notice to the user; with a link it opens the web page (RelatedType "ViewWebPage"). Returns its id. */
     public int postNotice(int userId, String text, String linkUrlOrNull) {
         synchronized (db) {

@@ -362,11 +362,18 @@ class Store {
         for (JsonElement e : root.getAsJsonArray("professions")) {
             jobs.put(s(e, "key"), s(e, "value"));
         }
-        int provinceId = 1;
+        int provinceId = 1, districtId = 1001;
         for (JsonElement e : root.getAsJsonArray("provinces")) {
             City p = addCity(provinceId++, 0, s(e, "name"), s(e, "name"), s(e, "initial"), s(e, "pinyin"));
+            JsonObject districts = e.getAsJsonObject().getAsJsonObject("districts");
             for (JsonElement c : e.getAsJsonObject().getAsJsonArray("cities")) {
-                addCity(nextCity++, p.id, c.getAsString(), p.name + c.getAsString(), null, null);
+                City city = addCity(nextCity++, p.id, c.getAsString(), p.name + c.getAsString(), null, null);
+                // the third level (ActivityCityList picks province, city and district)
+                if (districts != null && districts.has(city.name)) {
+                    for (JsonElement d : districts.getAsJsonArray(city.name)) {
+                        addCity(districtId++, city.id, d.getAsString(), city.fullName + d.getAsString(), null, null);
+                    }
+                }
             }
         }
         for (JsonElement e : root.getAsJsonArray("brands")) {

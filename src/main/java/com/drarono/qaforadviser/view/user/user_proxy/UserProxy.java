@@ -217,4 +217,8 @@ public class UserProxy {
         modelUserReq.setmApi(2021);
         modelUserReq.execute(modelUserReq);
     }
+
+    public String getAuthTicket() {
+        return getCurrentUser().getAuthTicket();
+    }
 }
