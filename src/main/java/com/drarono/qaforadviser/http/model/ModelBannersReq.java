@@ -1,6 +1,5 @@
 package com.drarono.qaforadviser.http.model;
 
-import com.drarono.qaforadviser.http.meta.MetaField;
 import com.drarono.qaforadviser.http.meta.MetaJson;
 import com.drarono.qaforadviser.http.meta.MetaRequest;
 import com.drarono.qaforadviser.model.ModelBanner;
