@@ -61,7 +61,6 @@ public class PullToRefreshListViewNew extends PullToRefreshListView {
 	/**
 	 * True also enables pulling up from the end to load more. False allows only pull-down refresh.
 	 */
-	@Override
 	public void setPullLoadEnable(boolean b) {
 		if (b) {
 			setMode(Mode.BOTH);

@@ -249,4 +249,5 @@ public class UserProxy {
         modelUserReq.setmApi(2021);
         modelUserReq.execute(modelUserReq);
     }
+
 }
