@@ -67,7 +67,7 @@ public class ActivityGetMasterList extends FragmentActivityBase implements View.
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		carList = getIntent().getStringExtra("select_master_id_list");
+		carList = getIntent().getStringExtra("select_car_id_list");
 		// Must run before ShowMasterList below, which marks brands using the data this fills.
 		setData(carList);
 		// A non-empty cache is shown at once. Otherwise the list is fetched, and it is shown when
@@ -237,19 +237,17 @@ public class ActivityGetMasterList extends FragmentActivityBase implements View.
 	}
 
 	/**
-	 * Reads the preselected brands passed in the intent as name,id pairs: "a,1,b,2," gives (a,1)
-	 * and (b,2). The split list must have an even length, or get(i + 1) runs past the end. Entries
-	 * go into the field data, which ShowMasterList reads.
+	 * Reads the preselected brand ids passed in the intent, as saved after 2017: "1,2," gives 1
+	 * and 2. Entries go into the field data, which ShowMasterList reads.
 	 */
 	private void setData(String carlist) {
 		List<ModelSelectCarName> datas = new ArrayList<ModelSelectCarName>();
 		if (Judge.IsEffectiveCollection(carlist)) {
 			ArrayList<String> string = DecodeString(carlist);
 			int length = string.size();
-			for (int i = 0; i < length; i += 2) {
+			for (int i = 0; i < length; i++) {
 				ModelSelectCarName data = new ModelSelectCarName();
-				data.setName(string.get(i));
-				data.setMasterId(string.get(i + 1));
+				data.setMasterId(string.get(i));
 				datas.add(data);
 			}
 
