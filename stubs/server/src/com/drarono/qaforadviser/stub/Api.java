@@ -65,6 +65,7 @@ class Api {
         synchronized (db) {
             this.base = base;
             this.p = params;
+            db.calls.put(api, db.calls.containsKey(api) ? db.calls.get(api) + 1 : 1);
             try {
                 Object result = dispatch(api, files);
                 reply.put("status", 0);

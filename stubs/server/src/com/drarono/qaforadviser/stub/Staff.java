@@ -116,6 +116,27 @@ public class Staff {
         }
     }
 
+    /** The push token the user's app registered (6001), or null. */
+    public String pushTokenOf(String mobileOrName) {
+        synchronized (db) {
+            return user(mobileOrName).pushToken;
+        }
+    }
+
+    /** The reports received (1202), oldest first: {user id, question id, answer id}. */
+    public java.util.List<int[]> reports() {
+        synchronized (db) {
+            return new java.util.ArrayList<int[]>(db.reports);
+        }
+    }
+
+    /** How many requests the api number has had. */
+    public int calls(int api) {
+        synchronized (db) {
+            return db.calls.containsKey(api) ? db.calls.get(api) : 0;
+        }
+    }
+
     private User user(String who) {
         User u = db.find(who);
         if (u == null) {

@@ -125,6 +125,8 @@ class Store {
     final Map<Integer, Answer> answers = new LinkedHashMap<Integer, Answer>();
     final Set<String> favourites = new HashSet<String>();
     final List<int[]> reports = new ArrayList<int[]>();
+    /** 每个接口号被调用的次数 */
+    final Map<Integer, Integer> calls = new HashMap<Integer, Integer>();
     final List<Message> messages = new ArrayList<Message>();
     final List<Record> rewards = new ArrayList<Record>();
     final List<Record> withdrawals = new ArrayList<Record>();
