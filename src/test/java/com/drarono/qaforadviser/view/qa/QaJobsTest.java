@@ -317,14 +317,13 @@ public class QaJobsTest {
         Host.settle();
     }
 
-    /** Pull and let go: the view starts refreshing, then calls its listener, as its touch handling does. */
+    /** Pull and let go: the view calls its listener, as its touch handling does. */
     @SuppressWarnings("unchecked")
     private static void pull(PullToRefreshListView list, boolean down) throws Exception {
         assertTrue(down ? list.getMode().showHeaderLoadingLayout() : list.getMode().showFooterLoadingLayout());
         Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         field.setAccessible(true);
         PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list);
-        list.setRefreshing(false);
         if (down) {
             listener.onPullDownToRefresh(list);
         } else {
