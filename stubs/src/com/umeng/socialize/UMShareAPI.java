@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Umeng social (sign-in and share) SDK: only the calls this app makes, written
  * from its callers.
- * doOauthVerify completes with a random "access_token" and an "openid"/"uid" that is stable per
- * platform for this install (kept in the SharedPreferences file "share_stub"); getPlatformInfo
+ * doOauthVerify completes with an "access_token" and an "openid"/"uid" that are stable per
+ * platform for this install (kept in the SharedPreferences file "share_stub"), so that a server
+ * that knows the user by the token (QQ, Weibo) finds the same account again; getPlatformInfo
  * completes with a "nickname"/"screen_name" made from the platform name and that id. Callbacks
  * run on the main thread.
  */
@@ -50,7 +51,7 @@ public class UMShareAPI {
     public void doOauthVerify(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
         String openId = getOpenId(platform);
         final Map<String, String> data = new HashMap<String, String>();
-        data.put("access_token", UUID.randomUUID().toString().replace("-", ""));
+        data.put("access_token", "token" + openId);
         data.put("openid", openId);
         data.put("uid", openId);
         complete(platform, ACTION_AUTH, data, listener);

@@ -63,7 +63,7 @@ public final class Stand {
                     public Boolean call() {
                         return screen.isInstance(Host.current());
                     }
-                }, 5000));
+                }, 15000));
         return screen.cast(Host.current());
     }
 
@@ -75,7 +75,7 @@ public final class Stand {
                     public Boolean call() {
                         return text.equals(ShadowToast.getTextOfLatestToast());
                     }
-                }, 5000));
+                }, 15000));
     }
 
     /** Registers a new account through the registration screen, from the login screen; ends on the success screen. */

@@ -148,6 +148,7 @@ public class ActivityAboutUs extends FragmentActivityBase implements View.OnClic
                     	
                         if(mr.isSuccess()) {
                         	U.p(ActivityAboutUs.this, 3018);
+                        	UserProxy.getInstance().clearUserInfo();
                             Tool.Toast(ActivityAboutUs.this,"退出成功",true);
                             // The activity finishes after redirecting to login, so Back does not
                             // return to this logged-in screen.
