@@ -786,7 +786,7 @@ class Api {
         return counts;
     }
 
-    /** Marks read (3003) or deletes (3005) the given ids; no ids = all of that type. */
+    /** Marks read (3003) or deletes (3005) the given ids, whatever their type; no ids = all of that type. */
     private Object changeMessages(boolean delete) {
         User u = user();
         Set<String> ids = new HashSet<String>();
@@ -797,8 +797,7 @@ class Api {
         }
         for (int i = db.messages.size() - 1; i >= 0; i--) {
             Message m = db.messages.get(i);
-            if (m.userId == u.id && m.type.equals(str("message_type"))
-                    && (ids.isEmpty() || ids.contains(String.valueOf(m.id)))) {
+            if (m.userId == u.id && (ids.isEmpty() ? m.type.equals(str("message_type")) : ids.contains(String.valueOf(m.id)))) {
                 if (delete) {
                     db.messages.remove(i);
                 } else {

@@ -69,6 +69,7 @@ public class FragmentMessageNotification extends FragmentBase implements
 		adapter.notifyDataSetChanged();
 		if (falg == 0) {
 			pullToRefreshListView.setRefreshing();
+			onPullDownToRefresh(pullToRefreshListView);
 
 		} else {
 			getMessageData();
@@ -123,6 +124,7 @@ public class FragmentMessageNotification extends FragmentBase implements
 					// After a deletion the list is cleared and reloaded through the refresh
 					// indicator.
 					pullToRefreshListView.setRefreshing();
+					onPullDownToRefresh(pullToRefreshListView);
 					showtoast("单条删除成功");
 				} else {
 					showtoast("单条删除失败");

@@ -71,6 +71,7 @@ public class FragmentMessageReply extends FragmentBase implements OnRefreshListe
 		adapter.notifyDataSetChanged();
 		if (flag==0) {
 			pullToRefreshListView.setRefreshing();	
+			onPullDownToRefresh(pullToRefreshListView);
 		} else {
 			getMessageData();
 		}
@@ -132,6 +133,7 @@ public class FragmentMessageReply extends FragmentBase implements OnRefreshListe
 					messageArrayList.clear();
 					adapter.notifyDataSetChanged();
 					pullToRefreshListView.setRefreshing();
+					onPullDownToRefresh(pullToRefreshListView);
 					showtoast("单条删除成功");	
 				}else {
 					showtoast("单条删除失败");
