@@ -234,6 +234,13 @@ public class QaJobsTest {
         PullToRefreshListView best = (PullToRefreshListView) others.findViewById(R.id.qa_main_others_lv);
         assertEquals("GL8空调有异味怎么办？", title(awaitRows(best, 1), 0));
         assertEquals("TA的主页", text(others.getWindow().getDecorView(), R.id.tv_common_center_title));
+        final View head = header(best);
+        Host.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(head, R.id.qa_main_others_username_tv).length() > 0;
+            }
+        }, 15000);
         assertEquals(Arrays.asList("张丽", "3", "1", "33%"), Arrays.asList(text(header(best), R.id.qa_main_others_username_tv),
                 text(header(best), R.id.qa_main_others_num1_tv), text(header(best), R.id.qa_main_others_num2_tv),
                 text(header(best), R.id.qa_main_others_num3_tv)));

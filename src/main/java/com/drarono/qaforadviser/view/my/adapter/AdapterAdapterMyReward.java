@@ -5,58 +5,18 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.drarono.qaforadviser.R;
 import com.drarono.qaforadviser.model.ModelReward;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 我的奖励列表：每行显示奖励类型、时间和金额
  */
-public class AdapterAdapterMyReward extends BaseAdapter {
-
-    private Context mContext;
-    private List<ModelReward> mList = new ArrayList<ModelReward>();
+public class AdapterAdapterMyReward extends AdapterListBase<ModelReward> {
 
     public AdapterAdapterMyReward(Context context) {
-        mContext = context;
-    }
-
-    /**
-     * 追加一页数据
-     */
-    public void addList(List<ModelReward> list) {
-        if (list != null) {
-            mList.addAll(list);
-        }
-        notifyDataSetChanged();
-    }
-
-    /**
-     * 清空数据
-     */
-    public void clear() {
-        mList.clear();
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
     }
 
     @Override

@@ -4,58 +4,18 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.drarono.qaforadviser.R;
 import com.drarono.qaforadviser.model.ModelWithdraw;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 提现记录列表：每行显示提现金额、申请时间和处理状态
  */
-public class AdapterCashRecord extends BaseAdapter {
-
-    private Context mContext;
-    private List<ModelWithdraw> mList = new ArrayList<ModelWithdraw>();
+public class AdapterCashRecord extends AdapterListBase<ModelWithdraw> {
 
     public AdapterCashRecord(Context context) {
-        mContext = context;
-    }
-
-    /**
-     * 追加一页数据
-     */
-    public void addList(List<ModelWithdraw> list) {
-        if (list != null) {
-            mList.addAll(list);
-        }
-        notifyDataSetChanged();
-    }
-
-    /**
-     * 清空数据
-     */
-    public void clear() {
-        mList.clear();
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
     }
 
     @Override

@@ -4,65 +4,18 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.drarono.qaforadviser.R;
 import com.drarono.qaforadviser.model.ModelOrder;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 兑换记录列表：每行显示商品名称、所用积分和订单状态
  */
-public class AdapterExchangeRecord extends BaseAdapter {
-
-    private Context mContext;
-    /**
-     * ActivityExchangeRecord casts getList() to ArrayList, so this stays one.
-     */
-    private ArrayList<ModelOrder> mList = new ArrayList<ModelOrder>();
+public class AdapterExchangeRecord extends AdapterListBase<ModelOrder> {
 
     public AdapterExchangeRecord(Context context) {
-        mContext = context;
-    }
-
-    /**
-     * 追加一页数据
-     */
-    public void addList(List<ModelOrder> list) {
-        if (list != null) {
-            mList.addAll(list);
-        }
-        notifyDataSetChanged();
-    }
-
-    /**
-     * 清空数据
-     */
-    public void clear() {
-        mList.clear();
-        notifyDataSetChanged();
-    }
-
-    public List<ModelOrder> getList() {
-        return mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
     }
 
     @Override

@@ -4,62 +4,18 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.drarono.qaforadviser.R;
 import com.drarono.qaforadviser.model.ModelIntegralDetail;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 积分明细列表：每行显示说明、时间和积分变动（增加带“+”）
  */
-public class AdapterIntegralDetailed extends BaseAdapter {
-
-    private Context mContext;
-    private List<ModelIntegralDetail> mList = new ArrayList<ModelIntegralDetail>();
+public class AdapterIntegralDetailed extends AdapterListBase<ModelIntegralDetail> {
 
     public AdapterIntegralDetailed(Context context) {
-        mContext = context;
-    }
-
-    /**
-     * 追加一页数据
-     */
-    public void addList(List<ModelIntegralDetail> list) {
-        if (list != null) {
-            mList.addAll(list);
-        }
-        notifyDataSetChanged();
-    }
-
-    /**
-     * 清空数据
-     */
-    public void clear() {
-        mList.clear();
-        notifyDataSetChanged();
-    }
-
-    public List<ModelIntegralDetail> getList() {
-        return mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
     }
 
     @Override

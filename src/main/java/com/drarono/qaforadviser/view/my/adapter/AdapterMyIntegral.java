@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,56 +12,13 @@ import com.drarono.qaforadviser.R;
 import com.drarono.qaforadviser.model.ModelProduct;
 import com.drarono.qaforadviser.util.tools.Tool;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 我的积分 - 可兑换的商品列表：每行显示商品图片、名称和所需积分
  */
-public class AdapterMyIntegral extends BaseAdapter {
-
-    private Context mContext;
-    private List<ModelProduct> mList = new ArrayList<ModelProduct>();
+public class AdapterMyIntegral extends AdapterListBase<ModelProduct> {
 
     public AdapterMyIntegral(Context context) {
-        mContext = context;
-    }
-
-    /**
-     * 追加一页数据
-     */
-    public void addList(List<ModelProduct> list) {
-        if (list != null) {
-            mList.addAll(list);
-        }
-        notifyDataSetChanged();
-    }
-
-    /**
-     * 清空数据
-     */
-    public void clear() {
-        mList.clear();
-        notifyDataSetChanged();
-    }
-
-    public List<ModelProduct> getList() {
-        return mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
     }
 
     @Override
