@@ -67,6 +67,24 @@ public final class Stand {
         return screen.cast(Host.current());
     }
 
+    /** Waits (bounded) until the app has sent the server no request for half a second, running the looper meanwhile. */
+    public static void quiet() {
+        int last = -1;
+        int still = 0;
+        long end = System.currentTimeMillis() + 15000;
+        while (still < 5 && System.currentTimeMillis() < end) {
+            Host.run(100);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            int now = server.staff().calls(0);
+            still = now == last ? still + 1 : 0;
+            last = now;
+        }
+    }
+
     /** Waits (bounded) until the given text has been toasted last. */
     public static void waitForToast(final String text) {
         assertTrue("expected toast " + text + " but got " + ShadowToast.getTextOfLatestToast(),

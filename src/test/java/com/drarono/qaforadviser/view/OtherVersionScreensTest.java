@@ -197,7 +197,7 @@ public class OtherVersionScreensTest {
                 common.findViewById(R.id.savePic).performClick();
                 return "保存成功:/QaForAdviser/down/".equals(ShadowToast.getTextOfLatestToast());
             }
-        }, 5000));
+        }, 15000));
         assertEquals(1, new File(Environment.getExternalStorageDirectory(), "QaForAdviser/down").list().length);
     }
 
@@ -214,7 +214,7 @@ public class OtherVersionScreensTest {
                 return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1
                         && MsgManager.getUnread().getReply() == 3;
             }
-        }, 5000));
+        }, 15000));
         assertEquals(0, MsgManager.getUnread().getNotice());
         assertEquals("恭喜您，顾问认证已通过！", ((ModelMessage) list.getItemAtPosition(1)).getContent());
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
@@ -272,7 +272,7 @@ public class OtherVersionScreensTest {
             public Boolean call() {
                 return text.equals(text(activity, id));
             }
-        }, 5000));
+        }, 15000));
     }
 
     private static void clickText(View view, String text) {

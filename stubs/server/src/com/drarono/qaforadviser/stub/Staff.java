@@ -156,9 +156,16 @@ public class Staff {
         }
     }
 
-    /** How many requests the api number has had. */
+    /** How many requests the api number has had; 0 counts the requests of every api. */
     public int calls(int api) {
         synchronized (db) {
+            if (api == 0) {
+                int all = 0;
+                for (int n : db.calls.values()) {
+                    all += n;
+                }
+                return all;
+            }
             return db.calls.containsKey(api) ? db.calls.get(api) : 0;
         }
     }

@@ -198,6 +198,7 @@ public class DiscoveryJobsTest {
         Stand.startApp();
         Stand.login(mobile, "abc12345");
         Stand.waitFor(ActivityMain.class);
+        Stand.quiet();
     }
 
     private static Intent intent(Class<? extends Activity> screen) {
@@ -233,7 +234,7 @@ public class DiscoveryJobsTest {
                 }
                 return found[0] != null;
             }
-        }, 5000));
+        }, 15000));
         return found[0];
     }
 

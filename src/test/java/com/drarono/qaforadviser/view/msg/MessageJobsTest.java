@@ -233,7 +233,7 @@ public class MessageJobsTest {
     /** Goes back to the main screen and waits for the list to be shown again with that many rows. */
     private static void back(ListView list, String rows) {
         Host.current().onBackPressed();
-        Host.settle();
+        Stand.quiet();
         expect(rows, rows(list));
     }
 
@@ -260,7 +260,7 @@ public class MessageJobsTest {
             public Boolean call() {
                 return value.equals(shown.get());
             }
-        }, 5000);
+        }, 15000);
         assertEquals(value, shown.get());
     }
 

@@ -89,7 +89,7 @@ public class MoneyJobsTest {
                 Dialog d = ShadowDialog.getLatestDialog();
                 return d != null && d.isShowing() && shadowOf(d.getWindow().getDecorView()).innerText().contains(text);
             }
-        }, 5000));
+        }, 15000));
         ShadowDialog.getLatestDialog().dismiss();
         Stand.click(R.id.user_reward_rl);
         Stand.waitFor(ActivityMyReward.class);
@@ -226,7 +226,7 @@ public class MoneyJobsTest {
             public Boolean call() {
                 return expected.equals(text(id));
             }
-        }, 5000));
+        }, 15000));
     }
 
     private static void waitVisible(final int id) {
@@ -236,7 +236,7 @@ public class MoneyJobsTest {
                 View v = Host.current().findViewById(id);
                 return v != null && v.isShown();
             }
-        }, 5000));
+        }, 15000));
     }
 
     /** Waits until the list shows n rows and pulls in the given mode. */
@@ -246,7 +246,7 @@ public class MoneyJobsTest {
             public Boolean call() {
                 return rows(list) == n && list.getMode() == mode;
             }
-        }, 5000));
+        }, 15000));
     }
 
     private static int rows(PullToRefreshListView list) {

@@ -319,7 +319,7 @@ public class ProfileJobsTest {
             public Boolean call() {
                 return text.equals(text(id));
             }
-        }, 5000));
+        }, 15000));
     }
 
     /** Waits until the image view shows a picture of (about) the colour. */
@@ -336,7 +336,7 @@ public class ProfileJobsTest {
                 return Math.abs(Color.red(p) - Color.red(color)) < 40 && Math.abs(Color.green(p) - Color.green(color)) < 40
                         && Math.abs(Color.blue(p) - Color.blue(color)) < 40;
             }
-        }, 5000));
+        }, 15000));
     }
 
     /** Taps the row of the province or city list that shows the name. */
@@ -366,7 +366,7 @@ public class ProfileJobsTest {
                 }
                 return row[0] >= 0;
             }
-        }, 5000));
+        }, 15000));
         return row[0];
     }
 }

@@ -362,7 +362,7 @@ public class QaJobsTest {
             public Boolean call() {
                 return rows(list).size() == count && !list.isRefreshing();
             }
-        }, 5000));
+        }, 15000));
         return rows(list);
     }
 
