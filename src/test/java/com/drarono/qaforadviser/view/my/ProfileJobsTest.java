@@ -239,6 +239,7 @@ public class ProfileJobsTest {
         Stand.waitFor(ActivityMyModifyInformation.class);
         Stand.click(R.id.user_good_at_brand_rl);
         Stand.waitFor(ActivityGetMasterList.class);
+        Stand.quiet();
         brandRow("宝马").performClick();
         brandRow("奔驰").performClick();
         Stand.click(R.id.iv_common_left_title);
