@@ -8,8 +8,11 @@ import android.os.Looper;
 import android.view.View;
 
 import com.drarono.qaforadviser.http.ACache;
+import com.drarono.qaforadviser.http.API;
 import com.drarono.qaforadviser.util.tools.Tool;
 import com.drarono.qaforadviser.view.user.user_proxy.UserProxy;
+
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +60,14 @@ public final class Host {
                     }
                 }
             }
+        }
+        try {
+            // a new process has a new HTTP client, with no connection kept from an earlier run
+            Field client = API.class.getDeclaredField("client");
+            client.setAccessible(true);
+            client.set(null, new AsyncHttpClient());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         STACK.clear();
         SCREENS.clear();
