@@ -217,8 +217,10 @@ public class StandInServer {
         }
     }
 
+    /** Each reply closes its connection, so the app's client never reuses one that the server has let go. */
     private static void send(HttpExchange ex, int code, String type, byte[] data) throws Exception {
         ex.getResponseHeaders().set("Content-Type", type);
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(code, data.length);
         OutputStream os = ex.getResponseBody();
         os.write(data);
@@ -335,8 +337,12 @@ public class StandInServer {
         return null;
     }
 
-    /** A plain picture whose colours follow from the key: a coloured field with a lighter disc. */
-    private static byte[] picture(String key) throws Exception {
+    /**
+     * A plain picture whose colours follow from the key: a coloured field with a lighter disc.
+     * Drawing is one thread at a time (here and in captcha): AWT's first use from several threads at
+     * once can deadlock in its class initialisation.
+     */
+    private static synchronized byte[] picture(String key) throws Exception {
         int h = key.hashCode();
         BufferedImage img = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
@@ -352,7 +358,7 @@ public class StandInServer {
     }
 
     /** The code's digits drawn as seven-segment figures (no fonts needed). */
-    private static byte[] captcha(String code) throws Exception {
+    private static synchronized byte[] captcha(String code) throws Exception {
         BufferedImage img = new BufferedImage(24 * code.length() + 16, 48, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(new Color(0xEE, 0xEE, 0xE0));
