@@ -10,6 +10,7 @@ import android.view.View;
 import com.drarono.qaforadviser.http.ACache;
 import com.drarono.qaforadviser.http.API;
 import com.drarono.qaforadviser.util.tools.Tool;
+import com.drarono.qaforadviser.util.utils.UtilJsonDeal;
 import com.drarono.qaforadviser.view.user.user_proxy.UserProxy;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -61,6 +62,8 @@ public final class Host {
                 }
             }
         }
+        // and its data cache is this app's
+        UtilJsonDeal.cache = ACache.get(RuntimeEnvironment.getApplication());
         try {
             // a new process has a new HTTP client, with no connection kept from an earlier run
             Field client = API.class.getDeclaredField("client");
