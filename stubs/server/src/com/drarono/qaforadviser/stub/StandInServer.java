@@ -65,7 +65,7 @@ public class StandInServer {
                 serve(ex);
             }
         });
-        executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
+        executor = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
                 Thread t = new Thread(r, "stand-in-server");

@@ -173,6 +173,7 @@ public class QaJobsTest {
         awaitRows(details(), 0);
         Stand.click(R.id.iv_common_right_title);
         Stand.waitForToast("收藏成功");
+        Stand.quiet();
         Stand.click(R.id.iv_common_left_title);
 
         Stand.click(R.id.main_ll_tab3);
@@ -185,6 +186,7 @@ public class QaJobsTest {
         awaitRows(details(), 0);
         Stand.click(R.id.iv_common_right_title);
         Stand.waitForToast("取消收藏");
+        Stand.quiet();
         Stand.click(R.id.iv_common_left_title);
         awaitRows(myList(my, 2), 0);
     }
