@@ -63,6 +63,10 @@ public class ModelUserInfo extends ModelBase {
         return IsActive;
     }
 
+    public void setIsActive(boolean isActive) {
+        IsActive = isActive;
+    }
+
     public ModelAdviserInfo getAdviserInfo() {
         return AdviserInfo;
     }

@@ -164,6 +164,10 @@ public class ModelUserReq {
         this.user_id = user_id;
     }
 
+    public int getGender() {
+        return gender;
+    }
+
     public void setGender(int gender) {
         this.gender = gender;
     }

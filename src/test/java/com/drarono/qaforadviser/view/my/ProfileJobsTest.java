@@ -196,6 +196,10 @@ public class ProfileJobsTest {
         Stand.click(R.id.user_gender_rl);
         clickInDialog(R.id.album);
         waitForText(R.id.user_modify_gender_tv, "女");
+        Stand.click(R.id.user_gender_rl);
+        clickInDialog(R.id.album);
+        Stand.quiet();
+        assertEquals("女", text(R.id.user_modify_gender_tv));
 
         Stand.click(R.id.user_profession_rl);
         ListView jobs = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -231,7 +235,7 @@ public class ProfileJobsTest {
         assertEquals("广东省 深圳市", text(R.id.user_selected_city_tv));
     }
 
-    /** J25: two brands ticked in the A–Z list are saved by Back, shown, and ticked again when the list is reopened. */
+    /** J25: two brands ticked in the A–Z list are saved by Back, shown, and ticked again when the list is reopened; four are refused, three then saved. */
     @Test
     public void chooseGoodAtBrands() {
         loginAdviser();
@@ -250,10 +254,15 @@ public class ProfileJobsTest {
         Stand.waitFor(ActivityGetMasterList.class);
         assertTrue((Boolean) brandRow("宝马").getTag());
         assertTrue((Boolean) brandRow("奔驰").getTag());
+        brandRow("奥迪").performClick();
+        brandRow("大众").performClick();
+        Stand.click(R.id.iv_common_left_title);
+        Stand.waitForToast("最多选择3个品牌");
+        brandRow("大众").performClick();
         Stand.click(R.id.iv_common_left_title);
         Stand.waitFor(ActivityMyModifyInformation.class);
         Stand.click(R.id.iv_common_left_title);
-        waitForText(R.id.user_brand_tv, "宝马、奔驰");
+        waitForText(R.id.user_brand_tv, "奥迪、宝马、奔驰");
     }
 
     // ---------------------------------------------------------------- helpers

@@ -62,7 +62,7 @@ public class AccountJobsTest {
 
     /**
      * J4 then J7: the agreement opens its page; a bad mobile or password is refused; a new user
-     * registers with the code sent, opens certification, comes back, skips it and reaches the main screen.
+     * registers with the code sent, opens certification, comes back, and Back there logs out.
      */
     @Test
     public void registerThenCertifyOrSkip() {
@@ -89,8 +89,8 @@ public class AccountJobsTest {
         Stand.waitFor(ActivityAuthenticationStep1.class);
         back();
         Stand.waitFor(ActivityRegistSuccess.class);
-        Stand.click(R.id.tv_common_right_title);
-        Stand.waitFor(ActivityMain.class);
+        back();
+        Stand.waitFor(ActivityLogin.class);
     }
 
     /** J2: empty fields are refused; after three wrong passwords the stand-in asks for the image code (110) and the code shown logs in. */
@@ -143,8 +143,8 @@ public class AccountJobsTest {
 
     /**
      * J3 then J6: only the installed app's icon shows; QQ sign-in finds no account (102), binds a
-     * generated name (2005), and the inactive account is activated by binding a mobile. Back there
-     * logs out (J7), and the next QQ sign-in finds the same account.
+     * generated name (2005), and the inactive account is activated by binding a mobile; skipping
+     * certification (J7) opens the main screen, as does a later start.
      */
     @Test
     public void thirdPartyLoginThenBindMobile() {
@@ -165,9 +165,9 @@ public class AccountJobsTest {
         Stand.click(R.id.login_binding_button_b);
         Stand.waitFor(ActivityRegistSuccess.class);
         assertEquals("激活成功", text(R.id.tv_common_center_title));
-        back();
-        Stand.waitFor(ActivityLogin.class);
-        Stand.click(R.id.login_qq_iv);
+        Stand.click(R.id.tv_common_right_title);
+        Stand.waitFor(ActivityMain.class);
+        Stand.startApp();
         Stand.waitFor(ActivityMain.class);
     }
 

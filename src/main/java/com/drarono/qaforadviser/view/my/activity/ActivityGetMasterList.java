@@ -122,10 +122,11 @@ public class ActivityGetMasterList extends FragmentActivityBase implements View.
 	}
 
 	/**
-	 * Adapter position 0 is never read. Appends each selected id plus a comma to the field
-	 * Selected, so ids 3 and 7 give "3,7,".
+	 * Adapter position 0 is never read. Starts the field Selected from empty and appends each
+	 * selected id plus a comma, so ids 3 and 7 give "3,7,".
 	 */
 	private String GetSelected() {
+		Selected = "";
 		int Count = mFatherSerialAdapter.getCount();
 		for (int i = 1; i < Count; i++) {
 			ModelMasterList master = (ModelMasterList) mFatherSerialAdapter.getItem(i);
@@ -142,6 +143,7 @@ public class ActivityGetMasterList extends FragmentActivityBase implements View.
 	 * Same walk as GetSelected, but joins the names with "、" and keeps the trailing separator.
 	 */
 	private String GetShowSelected() {
+		ShowSelected = "";
 		int Count = mFatherSerialAdapter.getCount();
 		for (int i = 1; i < Count; i++) {
 			ModelMasterList master = (ModelMasterList) mFatherSerialAdapter.getItem(i);

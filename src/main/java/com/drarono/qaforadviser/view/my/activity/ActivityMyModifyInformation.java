@@ -483,15 +483,9 @@ public class ActivityMyModifyInformation extends FragmentActivityBase implements
 					mImageLoader.displayImage(userav, mUserIcon, options);
 				}
 				break;
-			// A successful reply swaps the shown text between 男 and 女. The value that was sent is
-			// not read back.
 			case 2014: // 修改性别
 				if (m.isSuccess()) {
-					if(GenderTxt.equals("男")){
-						GenderTxt = "女";
-					}else if (GenderTxt.equals("女")) {
-						GenderTxt = "男";
-					}
+					GenderTxt = muploadimg.getGender() == 1 ? "女" : "男";
 				      usergender.setText(GenderTxt);
 				}
 				break;

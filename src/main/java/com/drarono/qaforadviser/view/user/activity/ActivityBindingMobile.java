@@ -16,6 +16,7 @@ import com.drarono.qaforadviser.R;
 import com.drarono.qaforadviser.http.model.ModelRes;
 import com.drarono.qaforadviser.http.model.ModelSmsVerify2RefreshMobReq;
 import com.drarono.qaforadviser.http.model.ModelUserReq;
+import com.drarono.qaforadviser.model.ModelUserInfo;
 import com.drarono.qaforadviser.model.ModelVerify;
 import com.drarono.qaforadviser.util.tools.PreferenceTool;
 import com.drarono.qaforadviser.util.tools.Time;
@@ -125,6 +126,9 @@ public class ActivityBindingMobile extends FragmentActivityBase implements View.
                         // Marks the code as spent so it cannot be reused for another bind.
                         smsID = "-1";
                         smsET.setText("");
+                        ModelUserInfo mui = UserProxy.getInstance().getCurrentUser();
+                        mui.setIsActive(true);
+                        UserProxy.getInstance().saveUserInfo(mui);
                         Next();
                         finish();
                     }
