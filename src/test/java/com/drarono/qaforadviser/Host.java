@@ -18,6 +18,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -25,7 +26,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -34,11 +37,15 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part, as a phone's activity manager does it in Robolectric: it starts the launcher
  * activity, starts each activity that a screen asks for, pauses the one below, destroys finished
- * ones, and runs the main looper. Used by the start command and by the tests.
+ * ones, hands their results to the screens that asked for them, and runs the main looper. Used by
+ * the start command and by the tests.
  */
 public final class Host {
 
     private static final List<ActivityController<? extends Activity>> STACK = new ArrayList<>();
+
+    /** For each screen started for a result: the screen that asked for it. */
+    private static final Map<Activity, Activity> CALLERS = new HashMap<>();
 
     /** The class of each screen started, in order. */
     public static final List<String> SCREENS = new ArrayList<>();
@@ -73,6 +80,7 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         STACK.clear();
+        CALLERS.clear();
         SCREENS.clear();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), ActivityStart.class.getName());
@@ -80,8 +88,12 @@ public final class Host {
     }
 
     /** Starts the activity that the intent names and puts it on top. */
-    @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) {
+        return start(intent, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent, Activity caller) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (!STACK.isEmpty()) {
@@ -90,6 +102,9 @@ public final class Host {
             SCREENS.add(cls.getName());
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
             STACK.add(c);
+            if (caller != null) {
+                CALLERS.put(c.get(), caller);
+            }
             settle();
             return current();
         } catch (ClassNotFoundException e) {
@@ -128,10 +143,12 @@ public final class Host {
     /** Starts the activities that were asked for, and destroys the finished ones. */
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null) {
-                start(next);
+        ShadowActivity.IntentForResult next;
+        while (current() != null && (next = shadowOf(current()).getNextStartedActivityForResult()) != null) {
+            // the same start in the plain list, which no one else reads
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next.intent.getComponent() != null) {
+                start(next.intent, next.requestCode >= 0 ? current() : null);
             }
         }
         for (int i = STACK.size() - 1; i >= 0; i--) {
@@ -142,6 +159,11 @@ public final class Host {
                 }
                 c.stop().destroy();
                 STACK.remove(i);
+                Activity caller = CALLERS.remove(c.get());
+                if (caller != null && !caller.isDestroyed()) {
+                    shadowOf(caller).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(),
+                            shadowOf(c.get()).getResultIntent());
+                }
                 if (i == STACK.size() && i > 0) {
                     top().resume();
                 }

@@ -511,7 +511,7 @@ class Api {
     private Map<String, Object> userInfo(User u, String ticket) {
         return obj("Id", u.id, "UserId", u.id, "UserName", u.name, "UserAvatar", url(u.avatar),
                 "AuthTicket", ticket, "AdviserAuthenticationStatus", u.cert, "IsActive", u.active,
-                "AdviserInfo", adviserInfo(u));
+                "AdviserInfo", u.cert == -1 ? null : adviserInfo(u));
     }
 
     private Map<String, Object> adviserInfo(User u) {
@@ -679,8 +679,8 @@ class Api {
             }
         }
         int lv = 1 + Math.min(8, adopted / 2);
-        return obj("Experience", answered * 10 + adopted * 50, "AdoptCount", adopted, "Credit", 100,
-                "NextLevelExperience", lv * 100, "NextLevelAdoptCount", lv * 2, "NextLevelCredit", 100);
+        return obj("Experience", answered * 10 + adopted * 50, "AdoptCount", adopted, "Credit", u.credit,
+                "NextLevelExperience", lv * 100, "NextLevelAdoptCount", lv * 2, "NextLevelCredit", lv * 60);
     }
 
     // ================= 收入、提现 =================
@@ -971,11 +971,11 @@ class Api {
             useSms(mobile, 4002);
             address = "";
         } else {
-            City pr = db.city(intp("province_id")), c = db.city(intp("city_id"));
+            City pr = db.city(intp("province_id")), c = db.city(intp("city_id")), d = db.city(intp("county_id"));
             if (pr == null || str("detail_address").trim().length() == 0) {
                 throw new Fail(165, "请填写收货地址");
             }
-            String region = pr.name + (c == null || c == pr ? "" : " " + c.name);
+            String region = pr.name + (c == null || c == pr ? "" : " " + c.name) + (d == null ? "" : " " + d.name);
             address = region + " " + str("detail_address").trim();
             db.shipping.put(u.id, obj("RecipientName", name, "RecipientMobile", mobile, "ProvinceId", pr.id,
                     "CityId", c == null ? pr.id : c.id, "CountyId", intp("county_id"),

@@ -39,7 +39,7 @@ class Store {
         int cert = -1;
         int certType;
         String realName = "", idNo = "", intro = "", idPhoto = "", qualPhoto = "", certNote = "";
-        int points;
+        int points, credit = 60;
         double balance, income, withdrawn;
         String account, accountOwner, accountType;
     }
@@ -414,6 +414,7 @@ class Store {
             u.idPhoto = "/files/pic/id" + u.id + ".png";
             u.qualPhoto = "/files/pic/qual" + u.id + ".png";
             u.points = i(e, "points");
+            u.credit = i(e, "credit");
             u.cert = 0;
             review(u, true, "", start - 400 * hour);
             if (o.has("bonus")) {

@@ -45,7 +45,6 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** U1–U5: discovery, the rank lists and the points shop (screens of another version) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,7 +133,7 @@ public class DiscoveryJobsTest {
         Stand.waitFor(ActivityIntegralRuleExplain.class);
     }
 
-    /** U4, U5: the adviser exchanges a physical product, the points drop, and the shipped order is in the records. */
+    /** U4, U5: the adviser picks a region through the host, exchanges a physical product, the points drop, and the shipped order is in the records with its district; its new status reaches the list. */
     @Test
     public void exchangePhysicalProductThenFindTheOrderInTheRecords() {
         loginAs(ADVISER);
@@ -149,13 +148,10 @@ public class DiscoveryJobsTest {
         Stand.click(R.id.selectCity);
         Activity cities = Stand.waitFor(ActivityCityList.class);
         tap(cities, "安徽省");
-        tap(cities, "合肥市");
-        tap(cities, "蜀山区");
-        // the host hands the picked region back to the order form
-        shadowOf(order).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
-        Host.settle();
-        assertEquals("安徽省 合肥市 蜀山区", ((TextView) order.findViewById(R.id.selectCity)).getText().toString());
-        Stand.type(R.id.address_detailed, "长江西路1号");
+        tap(cities, "芜湖市");
+        tap(cities, "镜湖区");
+        assertEquals("安徽省 芜湖市 镜湖区", ((TextView) order.findViewById(R.id.selectCity)).getText().toString());
+        Stand.type(R.id.address_detailed, "中山路1号");
         assertTrue(order.findViewById(R.id.submit).isEnabled());
         Stand.click(R.id.submit);
         tap(null, "确定");
@@ -169,10 +165,11 @@ public class DiscoveryJobsTest {
         tap(records, "车载手机支架");
         Activity details = Stand.waitFor(ActivityOrderDetails.class);
         waitForText(details, "已发货");
-        for (String shown : new String[]{"王建国", ADVISER, "安徽省 合肥市 长江西路1号", "顺丰速运", "SF1001"}) {
+        for (String shown : new String[]{"王建国", ADVISER, "安徽省 芜湖市 镜湖区 中山路1号", "顺丰速运", "SF1001"}) {
             waitForText(details, shown);
         }
         Stand.click(R.id.iv_common_left_title);
+        waitForText(Stand.waitFor(ActivityExchangeRecord.class), "已发货");
         Stand.click(R.id.iv_common_left_title);
         waitForText(Stand.waitFor(ActivityMyIntegral.class), "440");
     }

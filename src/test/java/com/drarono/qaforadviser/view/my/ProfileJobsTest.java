@@ -101,7 +101,7 @@ public class ProfileJobsTest {
     }
 
     /**
-     * J8, J9: a new user applies from the 认证 row with a camera and a gallery picture after the
+     * J8, J9: a new user, shown with placeholders, applies from the 认证 row with a camera and a gallery picture after the
      * three mistakes, waits for review, is rejected, re-applies from Step2 filled with the uploaded
      * pictures, is approved and sees the approved identity.
      */
@@ -113,6 +113,9 @@ public class ProfileJobsTest {
         Stand.click(R.id.tv_common_right_title);
         myTab();
         waitForText(R.id.user_certification_result_tv, "未认证");
+        assertEquals("汽车顾问", text(R.id.user_name_tv));
+        assertEquals("暂无", text(R.id.user_title_tv));
+        assertEquals("暂无", text(R.id.user_brand_tv));
         Stand.click(R.id.user_certification_rl);
         Stand.waitFor(ActivityAuthenticationStep1.class);
         Stand.click(R.id.authentication_salesman_rl);
