@@ -52,25 +52,6 @@ public class Staff {
         }
     }
 
-    /** An asker posts a question (category 1, 2, 3 or 5); an unknown asker name is created. */
-    public int postQuestion(String asker, String title, String text, int category) {
-        return postQuestion(asker, title, text, category, false, null, null);
-    }
-
-    /** As above, with a picture or not and a brand and series name from the seed (or null). */
-    public int postQuestion(String asker, String title, String text, int category, boolean picture,
-                            String brand, String series) {
-        synchronized (db) {
-            User u = db.find(asker);
-            if (u == null) {
-                u = db.newUser(asker, null, null);
-                u.asker = true;
-            }
-            return db.newQuestion(u, title, text, category, picture, brand, series,
-                    System.currentTimeMillis()).id;
-        }
-    }
-
     /** The id of the adviser's answer on the question, or 0. */
     public int answerIdOf(int questionId, String adviserMobileOrName) {
         synchronized (db) {
@@ -135,10 +116,10 @@ public class Staff {
         }
     }
 
-    /** Disables (908 on its tickets, no login) or enables the account again. */
-    public void disableAccount(String mobileOrName, boolean disabled) {
+    /** Disables the account: 908 on its tickets, no login. */
+    public void disableAccount(String mobileOrName) {
         synchronized (db) {
-            user(mobileOrName).forbidden = disabled;
+            user(mobileOrName).forbidden = true;
         }
     }
 

@@ -237,9 +237,9 @@ public abstract class ModelReqBase<T> {
 
     /**
      * Logs out first. The toast and login screen for 908 or 909 appear only after logout reports
-     * success.
+     * success. ModelUserReq uses it too.
      */
-    private void forceOut(final int num) {
+    static void forceOut(final int num) {
         final Intent intent = new Intent(ApplicationQaForAdviser.getInstance().getApplicationContext(), ActivityLogin.class);
         // This flag is required because the activity is started from the application context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -379,7 +379,7 @@ public class ModelUserReq {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Logic.jumpWithIntent(ApplicationQaForAdviser.getInstance().getApplicationContext(), intent);
         } else if (forced) {
-            forceOut(status);
+            ModelReqBase.forceOut(status);
         } else {
             resModel.setSuccess(false);
             resModel.setErrorMsg(UtilJsonDeal.getErrorMsg(str));
@@ -443,30 +443,6 @@ public class ModelUserReq {
         resModel.setSuccess(false);
         resModel.setStatus(-1);
         resModel.setErrorMsg(errorMsg);
-    }
-
-    /**
-     * Logs out first; the toast and the login screen follow once logout succeeds, as in
-     * ModelReqBase.
-     */
-    private void forceOut(final int num) {
-        final Intent intent = new Intent(ApplicationQaForAdviser.getInstance().getApplicationContext(), ActivityLogin.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        UserProxy.getInstance().loginOut(new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                super.handleMessage(msg);
-                ModelRes res = (ModelRes) msg.obj;
-                if (res.isSuccess()) {
-                    if (num == 908) {
-                        Tool.Toast(ApplicationQaForAdviser.getInstance(), "您的账号被禁用！", false);
-                    } else {
-                        Tool.Toast(ApplicationQaForAdviser.getInstance(), "您的账号已经在其他地方登陆了！", false);
-                    }
-                    Logic.jumpWithIntent(ApplicationQaForAdviser.getInstance().getApplicationContext(), intent);
-                }
-            }
-        });
     }
 
     /**

@@ -193,6 +193,19 @@ public class AccountJobsTest {
         assertFalse(Host.SCREENS.contains(ActivityMain.class.getName()));
     }
 
+    /** A disabled account (908) is logged out with a toast onto the login screen and can't log in again. */
+    @Test
+    public void disabledAccountIsLoggedOut() {
+        Stand.startApp();
+        Stand.login("13900000003", "abc12345");
+        Stand.waitFor(ActivityMain.class);
+        Stand.server.staff().disableAccount("13900000003");
+        Stand.click(R.id.main_ll_tab3);
+        Stand.waitForToast("您的账号被禁用！");
+        Stand.login("13900000003", "abc12345");
+        Stand.waitForToast("您的账号已被禁用");
+    }
+
     /** J36: the first Back on the login or the main screen warns, a second one within two seconds ends the app. */
     @Test
     public void backTwiceEndsTheApp() {
