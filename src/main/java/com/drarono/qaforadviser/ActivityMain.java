@@ -58,7 +58,9 @@ public class ActivityMain extends FragmentActivityBase implements View.OnClickLi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // initFragment adds the three tab fragments anew, so none is restored from a rotation or a
+        // process restore: restored ones would stay beside them under the same tags.
+        super.onCreate(null);
         Tool.setMhandler(mhandler);
     }
 

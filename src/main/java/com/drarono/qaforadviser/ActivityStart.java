@@ -160,6 +160,13 @@ public class ActivityStart extends FragmentActivityBase implements
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash early cancels its jump.
+        Handler.removeCallbacks(Runnable);
+    }
+
+    @Override
     public void onClick(View v) {
 
         switch (v.getId()) {

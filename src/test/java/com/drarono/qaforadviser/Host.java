@@ -140,6 +140,13 @@ public final class Host {
         }
     }
 
+    /** Recreates the activity on top as a rotation does: its state is saved and handed to a new instance. */
+    public static Activity recreate() {
+        top().recreate();
+        settle();
+        return current();
+    }
+
     /** Starts the activities that were asked for, and destroys the finished ones. */
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idle();

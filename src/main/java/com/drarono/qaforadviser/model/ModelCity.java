@@ -74,7 +74,7 @@ public class ModelCity extends ModelBase {
 
     /**
      * Two cities are equal exactly when their CityId values match; names and other fields are
-     * ignored.
+     * ignored. hashCode below is the CityId to match.
      */
     @Override
     public boolean equals(Object obj) {
@@ -87,5 +87,10 @@ public class ModelCity extends ModelBase {
 
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return CityId;
     }
 }

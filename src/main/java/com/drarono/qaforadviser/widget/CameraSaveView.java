@@ -46,6 +46,8 @@ public class CameraSaveView extends Dialog implements View.OnClickListener {
         mAlbum.setOnClickListener(this);
         mCancel = (TextView) findViewById(R.id.camera_album_cancel);
         mCancel.setOnClickListener(this);
+        // The sheet's layout has no picker, so setMaxValue and setMinValue keep their range here.
+        mNumberPicker = new NumberPicker(context);
     }
 
     @TargetApi(11)

@@ -149,7 +149,7 @@ public class ModelMasterReq {
             e.printStackTrace();
         }
         resModel.setStatus(0);
-        resModel.setSuccess(true);
+        resModel.setSuccess(succ != null);
         resModel.setObj(succ);
 
     }

@@ -15,7 +15,9 @@ public class ModelReportReq extends ModelReqBase{
 	private int question_id;
 	@MetaField
 	private int answer_id;
+	@MetaField
 	private String reason_type;
+	@MetaField
 	private String reason_detail;
 	@MetaField
 	private String auth_ticket;

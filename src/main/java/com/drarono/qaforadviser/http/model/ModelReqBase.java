@@ -153,11 +153,8 @@ public abstract class ModelReqBase<T> {
                 resModel.setSuccess(false);
                 // This is a percentage of totalSize; for example, 512 of 2048 bytes gives 25.
                 resModel.setProgress((int) ((bytesWritten * 100) / totalSize));
-                // At the last byte, the body stored in json is parsed and posted as a success.
-                if (bytesWritten == totalSize) {
-                    resModel.setSuccess(true);
-                    successDeal(json);
-                }
+                // The last byte only reports 100: the body is not stored yet, and onSuccess parses
+                // and posts it.
                 toHandler();
             }
         }
@@ -309,7 +306,7 @@ public abstract class ModelReqBase<T> {
                     try {
                         Method method = m.getClass().getMethod(getMethodName);
                         String value = "";
-                        if (Judge.IsEffectiveCollection(method)) {
+                        if (Judge.IsEffectiveCollection(method.invoke(m))) {
                             value = method.invoke(m).toString();
                         }
                         if (Judge.IsEffectiveCollection(value)) {

@@ -17,7 +17,7 @@ public class BaseTitleMenuModel extends RelativeLayout{
 
 	
 	public BaseTitleMenuModel(Context context) {
-		this(context,null);
+		super(context);
 		myContext =context;
 		initView();
 	}
@@ -45,7 +45,8 @@ public class BaseTitleMenuModel extends RelativeLayout{
 		((TextView)myView.findViewById(R.id.base_title_menu_text_tv)).setText(resid);
 	}
 	/**
-	 * The checked look is shown only by text color; no checked state is stored here.
+	 * The checked look is shown only by text color, which isChecked reads back; no checked state is
+	 * stored here.
 	 */
 	public void SetChecked(boolean checked){
 		if(checked){
@@ -55,7 +56,7 @@ public class BaseTitleMenuModel extends RelativeLayout{
 		}
 	}
 	public boolean isChecked(){
-		return ((TextView)myView.findViewById(R.id.base_title_menu_text_tv)).isEnabled();
+		return ((TextView)myView.findViewById(R.id.base_title_menu_text_tv)).getCurrentTextColor()==getResources().getColor(R.color.qa_main_tab_text_press);
 	}
 	
 }

@@ -38,8 +38,8 @@ public class Bit {
 }
     
 /**
- * Errors are only printed. The File is returned even if the write failed, and is null only when
- * failure comes before it is created. An existing file of that name is overwritten.
+ * Errors are only printed, and the File is null when the write failed. An existing file of that
+ * name is overwritten.
  */
 public static File Byte2File(byte[] buf,String filePath, String fileName){  
 	BufferedOutputStream bos = null;  
@@ -56,12 +56,14 @@ public static File Byte2File(byte[] buf,String filePath, String fileName){
 		bos.write(buf);  
 	}catch(Exception e){  
 		e.printStackTrace();  
+		file = null;
 	}finally{  
 		if(Judge.IsEffectiveCollection(bos)){  
 			try{  
 				bos.close();  
 			}catch(IOException e){  
 			    e.printStackTrace();
+			    file = null;
 			}  
 		}if(Judge.IsEffectiveCollection(fos)){  
 		     try{  
@@ -101,10 +103,11 @@ public static Bitmap GetBitmap(Uri uri,Activity activity)
 	String path=getPath(uri, activity);
 	int degree=GetBitmapDegree(path);
 	BitmapFactory.Options opt_jugde=new BitmapFactory.Options();
-	// The bounds pass fills only outWidth/outHeight. No inSampleSize is set, so the second decode
-	// loads full resolution and shrinking happens afterwards in ScaleBitmap.
+	// The bounds pass fills only outWidth/outHeight. inSampleSize then keeps the longer side of the
+	// second decode at PHOTO_MAX_PIX or more, and ScaleBitmap shrinks the rest.
 	opt_jugde.inJustDecodeBounds=true;
 	Bitmap bitmap=BitmapFactory.decodeFile(path, opt_jugde);
+	opt_jugde.inSampleSize=Math.max(1,Math.max(opt_jugde.outWidth,opt_jugde.outHeight)/PHOTO_MAX_PIX);
 	opt_jugde.inJustDecodeBounds=false;
 	bitmap=BitmapFactory.decodeFile(path, opt_jugde);
 	return ScaleBitmap(bitmap,degree);

@@ -96,7 +96,7 @@ public class UtilJsonDeal {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jsonObject.toString();
+        return jsonObject == null ? "" : jsonObject.toString();
     }
 
 
@@ -140,8 +140,8 @@ public class UtilJsonDeal {
         // Text starting with "[" comes back as a List of t. Anything else comes back as a single
         // t, so callers must cast to match the input shape.
         if (rslt.startsWith("[")) {
-            // Any occurrence of "[]", even inside a nested field, leaves the list empty.
-            if (!rslt.contains("[]") && !rslt.equals(null)) {
+            // An empty array gives an empty list; an empty array inside an element is parsed as usual.
+            if (!rslt.equals("[]") && !rslt.equals(null)) {
                 JsonArray Jarray = parser.parse(rslt).getAsJsonArray();
                 for (JsonElement obj : Jarray) {
                     list.add(gson.fromJson(obj, t));
@@ -169,7 +169,7 @@ public class UtilJsonDeal {
                 // This reads arrayName nested under RESULT. The one-argument overload treats
                 // RESULT itself as the array.
                 JSONObject resultObj = jsonObject.getJSONObject(RESULT);
-                JSONArray cityArray = resultObj.optJSONArray(arrayName);
+                JSONArray cityArray = resultObj.getJSONArray(arrayName);
                 c = cityArray.toString();
             }
         } catch (JSONException e) {
@@ -190,7 +190,7 @@ public class UtilJsonDeal {
         try {
             if (Judge.IsEffectiveCollection(str)) {
                 JSONObject jsonObject = new JSONObject(str);
-                JSONArray cityArray = jsonObject.optJSONArray(RESULT);
+                JSONArray cityArray = jsonObject.getJSONArray(RESULT);
                 c = cityArray.toString();
             }
         } catch (JSONException e) {

@@ -49,7 +49,7 @@ public abstract class FragmentActivityBase extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// mSelf is static and each new activity overwrites it, so it holds the most recently
-		// created activity rather than this one.
+		// created activity rather than this one; onDestroy clears it if it is still this one.
 		mSelf = this;
 		PushAgent.getInstance(this).onAppStart();
 		// The layout must be set before the subclass hooks run, because findViews looks views up
@@ -78,6 +78,9 @@ public abstract class FragmentActivityBase extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		dismissDialog();
+		if (mSelf == this)
+			mSelf = null;
 		ActivityManager.getInstance().RemoveActivity(this);
 	}
 

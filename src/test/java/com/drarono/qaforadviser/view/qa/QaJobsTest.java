@@ -68,7 +68,10 @@ public class QaJobsTest {
         Stand.stop();
     }
 
-    /** Main screen: 问答 first, a tab flips to its screen; the push id is registered (6001) once, not on a later start. */
+    /**
+     * Main screen: 问答 first, a tab flips to its screen; the push id is registered (6001) once, not on a later start;
+     * after a rotation a tab still shows its screen alone.
+     */
     @Test
     public void mainScreenTabsAndPushRegistration() {
         logIn(ADVISER);
@@ -87,6 +90,13 @@ public class QaJobsTest {
         Stand.waitFor(ActivityMain.class);
         Host.run(1000);
         assertEquals(1, staff.calls(6001));
+
+        main = (ActivityMain) Host.recreate();
+        Stand.click(R.id.main_ll_tab2);
+        Host.run(600);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            assertEquals(f.getTag(), "MSG".equals(f.getTag()), f.isVisible());
+        }
     }
 
     /** J10: both lists (categories 1,2); 类别 reloads both; pages of 10 up and down; the last category cannot go. */

@@ -98,7 +98,9 @@ public class AdapterSectionedGroupableBase<T extends ModelGroupable> extends Sec
 	public int getPositionForIndex(String index) {
 		// binarySearch needs mSectionsName in sorted order. Names keep the order of first
 		// appearance, so the data must already be sorted by initial. An unknown index gives
-		// position 0.
+		// position 0, and so does an adapter with no sections yet.
+		if (mSectionsName == null)
+			return 0;
 		int headerPosition = Arrays.binarySearch(mSectionsName, index);
 		return headerPosition >= 0 ? getPositionForSection(headerPosition) : 0;
 	}
@@ -177,8 +179,8 @@ public class AdapterSectionedGroupableBase<T extends ModelGroupable> extends Sec
 
 	public void setList(List<T> list) {
 		mDatas = list;
-		// A null or empty list leaves the previous sections and items in place.
-		if (mDatas != null && mDatas.size() > 0)
+		// A null list leaves the previous sections and items in place; an empty one clears them.
+		if (mDatas != null)
 			updateTotalCount();
 	}
 
