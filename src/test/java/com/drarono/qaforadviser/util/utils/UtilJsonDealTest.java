@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +33,11 @@ public class UtilJsonDealTest {
 
     /** The same cities fetched twice (4005) are cached once. */
     @Test
-    public void citiesFetchedTwiceAreCachedOnce() {
+    public void citiesFetchedTwiceAreCachedOnce() throws Exception {
+        // this app's own cache, as a new process has it
+        Field instance = ACache.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         UtilJsonDeal.cache = ACache.get(RuntimeEnvironment.getApplication());
         String reply = "{\"status\":0,\"result\":{\"CityList\":[{\"CityId\":1,\"CityName\":\"北京\",\"ParentId\":0},"
                 + "{\"CityId\":2,\"CityName\":\"上海\",\"ParentId\":0}]}}";
