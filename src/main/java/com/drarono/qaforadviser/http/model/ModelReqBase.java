@@ -153,8 +153,11 @@ public abstract class ModelReqBase<T> {
                 resModel.setSuccess(false);
                 // This is a percentage of totalSize; for example, 512 of 2048 bytes gives 25.
                 resModel.setProgress((int) ((bytesWritten * 100) / totalSize));
-                // The last byte only reports 100: the body is not stored yet, and onSuccess parses
-                // and posts it.
+                // At the last byte, the body stored in json is parsed and posted as a success.
+                if (bytesWritten == totalSize) {
+                    resModel.setSuccess(true);
+                    successDeal(json);
+                }
                 toHandler();
             }
         }
