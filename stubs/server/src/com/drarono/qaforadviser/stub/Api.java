@@ -67,6 +67,9 @@ class Api {
             this.p = params;
             db.calls.put(api, db.calls.containsKey(api) ? db.calls.get(api) + 1 : 1);
             try {
+                if (db.down.contains(api)) {
+                    throw new Fail(500, "服务器繁忙，请稍后再试");
+                }
                 Object result = dispatch(api, files);
                 reply.put("status", 0);
                 reply.put("message", "");

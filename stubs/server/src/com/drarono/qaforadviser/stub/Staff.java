@@ -123,6 +123,17 @@ public class Staff {
         }
     }
 
+    /** The api's service fails (status 500 on each request) until it is up again. */
+    public void setDown(int api, boolean down) {
+        synchronized (db) {
+            if (down) {
+                db.down.add(api);
+            } else {
+                db.down.remove(api);
+            }
+        }
+    }
+
     /** The push token the user's app registered (6001), or null. */
     public String pushTokenOf(String mobileOrName) {
         synchronized (db) {

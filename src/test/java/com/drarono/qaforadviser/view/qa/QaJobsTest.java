@@ -257,6 +257,40 @@ public class QaJobsTest {
         assertArrayEquals(new int[]{me, 0, staff.answerIdOf(105, "张顾问")}, staff.reports().get(1));
     }
 
+    /** J16 for a new user who has not applied: an answer on the adviser's page opens its thread, while the profile (2011) fails and once it loads. */
+    @Test
+    public void newUserOpensAnAnswerFromTheAdvisersPage() throws Exception {
+        Stand.startApp();
+        Stand.register("13800138001", "abc123");
+        Stand.waitFor(ActivityRegistSuccess.class);
+        Stand.click(R.id.tv_common_right_title);
+        main = Stand.waitFor(ActivityMain.class);
+        awaitRows(page(1), 4);
+        clickRow(page(1), 2);
+        PullToRefreshListView answers = details();
+        awaitRows(answers, 1);
+        staff.setDown(2011, true);
+        rowView(answers, 0).findViewById(R.id.adapter_qa_details_username_tv).performClick();
+        final PullToRefreshListView best = (PullToRefreshListView) Stand.waitFor(ActivityQaOthers.class)
+                .findViewById(R.id.qa_main_others_lv);
+        awaitRows(best, 1);
+        Stand.waitForToast("服务器繁忙，请稍后再试");
+        clickRow(best, 0);
+        Stand.waitFor(ActivityQaChat.class);
+        Stand.click(R.id.iv_common_left_title);
+
+        staff.setDown(2011, false);
+        pull(best, true);
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(header(best), R.id.qa_main_others_username_tv).equals("张丽");
+            }
+        }, 15000));
+        clickRow(best, 0);
+        Stand.waitFor(ActivityQaChat.class);
+    }
+
     /** J15 and J17: after the asker's follow-up and adoption, my adopted answers open the thread, and I reply in it. */
     @Test
     public void replyInThreadFromMyAdoptedAnswers() {

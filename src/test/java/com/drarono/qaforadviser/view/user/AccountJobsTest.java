@@ -62,7 +62,8 @@ public class AccountJobsTest {
 
     /**
      * J4 then J7: the agreement opens its page; a bad mobile or password is refused; a new user
-     * registers with the code sent, opens certification, comes back, and Back there logs out.
+     * registers with the code sent, opens certification, picks a type and comes straight back
+     * (no step 2 follows), and Back there logs out.
      */
     @Test
     public void registerThenCertifyOrSkip() {
@@ -87,7 +88,9 @@ public class AccountJobsTest {
         Stand.waitFor(ActivityRegistSuccess.class);
         Stand.click(R.id.login_regist_success_authentication_button_b);
         Stand.waitFor(ActivityAuthenticationStep1.class);
+        Stand.click(R.id.authentication_salesman_rl);
         back();
+        Host.run(1500);
         Stand.waitFor(ActivityRegistSuccess.class);
         back();
         Stand.waitFor(ActivityLogin.class);

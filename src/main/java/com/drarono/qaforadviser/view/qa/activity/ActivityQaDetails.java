@@ -277,6 +277,7 @@ public class ActivityQaDetails extends FragmentActivityBase implements
 
                         ArrayList<ModelAnswer> templist = (ArrayList<ModelAnswer>) mqd
                                 .getAnswerList();
+                        int pageSize = templist.size();
 
                         // An answer whose content equals the best answer's content is dropped, so
                         // the best answer shown in the header is not repeated in the list.
@@ -284,14 +285,16 @@ public class ActivityQaDetails extends FragmentActivityBase implements
                             for (int i = 0; i < templist.size(); i++) {
                                 if (templist.get(i).getContent().equals(
                                         mqd.getBestAnswer().getContent()))
-                                    templist.remove(i);
+                                    templist.remove(i--);
                             }
                         }
                         // The list is sorted by time before it reaches the adapter. On later pages
                         // only that page is sorted before being appended.
                         Time.sortByTime(templist);
-                        refreshList(templist);
+                        refreshList(templist, pageSize);
                     }
+                } else if (pageIndex > 1) {
+                    pageIndex--;
                 }
                 break;
 
@@ -572,9 +575,9 @@ public class ActivityQaDetails extends FragmentActivityBase implements
 
     /**
      * Page 1 replaces the adapter contents and later pages append. answerCountFlag is passed along
-     * with each page.
+     * with each page. pageSize is the count the server sent, before the best answer was dropped.
      */
-    private void refreshList(ArrayList<ModelAnswer> templist) {
+    private void refreshList(ArrayList<ModelAnswer> templist, int pageSize) {
 
         if (pageIndex == 1) {
             aqAdapter.setList(templist, answerCountFlag);
@@ -583,7 +586,7 @@ public class ActivityQaDetails extends FragmentActivityBase implements
         }
         // The 10 must equal the page size in getDetails. A shorter page means the last page, so
         // pull-up is turned off.
-        if (10 > templist.size()) {
+        if (10 > pageSize) {
             // 设置是否能够上拉
             pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else {
@@ -631,8 +634,7 @@ public class ActivityQaDetails extends FragmentActivityBase implements
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The next page number is kept even if the request fails. The following pull-up asks for
-        // the page after it.
+        // A failed request steps the page number back, so the following pull-up asks for it again.
         pageIndex++;
         getDetails();
     }

@@ -122,8 +122,10 @@ public class ActivityQaOthers extends FragmentActivityBase implements View.OnCli
                     Bundle bundle = new Bundle();
                     bundle.putInt("answerid", mq.getAnswerId());
                     // Editing is offered only when the profile's real name equals the current
-                    // user's. mai is filled from the 2011 response.
-                    if (mai.getRealName().equals(UserProxy.getInstance().getCurrentUser().getAdviserInfo().getRealName())) {
+                    // user's. mai is filled from the 2011 response; until then, and for a user
+                    // without adviser info, it is not offered.
+                    if (mai != null && UserProxy.getInstance().getCurrentUser().getAdviserInfo() != null
+                            && mai.getRealName().equals(UserProxy.getInstance().getCurrentUser().getAdviserInfo().getRealName())) {
                         bundle.putBoolean("edit", true);
                     } else {
                         bundle.putBoolean("edit", false);
@@ -160,13 +162,16 @@ public class ActivityQaOthers extends FragmentActivityBase implements View.OnCli
                 pullToRefreshListView.onRefreshComplete();
                 if (res.isSuccess()) {
                     mqList = (ArrayList<ModelQuestion>) res.getObj();
-                    // This looks only at the page just received, not at the whole list.
-                    if(mqList.size() == 0){
+                    // An empty first page shows the no-content view; a later empty page leaves
+                    // the answers already listed.
+                    if(mqList.size() == 0 && pageIndex == 1){
                         none_rl.setVisibility(View.VISIBLE);
                     }else{
                         none_rl.setVisibility(View.GONE);
                     }
                     refreshList(mqList);
+                } else if (pageIndex > 1) {
+                    pageIndex--;
                 }
                 break;
             case 2011:

@@ -236,8 +236,28 @@ public class AdapterQaChat extends BaseAdapter {
 					}
 				}
 			});
-			vh_right.answer_right_tv.setText(StringFilter.UrlFilter(maList
-					.get(position).getContent()));
+			if (!Judge.IsEffectiveCollection(maList.get(position).getImageUrls())
+					|| Judge.IsEffectiveCollection(maList.get(position).getContent())) {
+				vh_right.answer_right_tv.setText(StringFilter.UrlFilter(maList
+						.get(position).getContent()));
+				vh_right.answer_right_tv.setVisibility(View.VISIBLE);
+				vh_right.pic_right_iv.setVisibility(View.GONE);
+			} else {
+				// The picture copy row, shown as on the left.
+				imageLoader.displayImage(maList.get(position).getImageUrls()
+						.split(",")[0].replace("{width}", "300"), vh_right.pic_right_iv);
+				vh_right.pic_right_iv.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						DialogImage.Builder builder = new DialogImage.Builder(
+								context, mScreenWidth);
+						builder.setUrl(maList.get(position).getImageUrls()
+								.split(",")[0].replace("{width}", "400"));
+						builder.create().show();
+					}
+				});
+				vh_right.answer_right_tv.setVisibility(View.GONE);
+				vh_right.pic_right_iv.setVisibility(View.VISIBLE);
+			}
 			ApplicationQaForAdviser.getInstance().display(vh_right.user_right_iv,
 					maList.get(position).getUserAvatar(), true);
 			break;

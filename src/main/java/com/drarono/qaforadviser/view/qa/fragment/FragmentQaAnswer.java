@@ -55,6 +55,8 @@ public class FragmentQaAnswer extends FragmentBase implements PullToRefreshBase.
                 if (m.isSuccess()) {
                     mqList = (ArrayList<ModelQuestion>) m.getObj();
                     refreshList(mqList);
+                } else if (pageIndex > 1) {
+                    pageIndex--;
                 }
                 break;
             }
@@ -205,7 +207,7 @@ public class FragmentQaAnswer extends FragmentBase implements PullToRefreshBase.
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The index is advanced before the request. refreshList then sees a value above 1 and
-        // appends the results.
+        // appends the results; a failed request steps it back.
         pageIndex++;
         getQuestionList();
     }

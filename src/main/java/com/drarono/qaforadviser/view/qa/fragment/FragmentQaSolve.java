@@ -44,12 +44,15 @@ public class FragmentQaSolve extends FragmentBase implements PullToRefreshBase.O
 			super.handleMessage(msg);
 			ModelRes modelRes = (ModelRes) msg.obj;
 			switch (modelRes.getApi()) {
-			// The refresh spinner stops on every 1001 reply, but the list changes only on success.
+			// The refresh spinner stops on every 1001 reply, but the list changes only on success; a
+			// failed later page steps the page number back.
 			case 1001:
 				pullToRefreshListView.onRefreshComplete();
 				if (modelRes.isSuccess()) {
 					mqList = (ArrayList<ModelQuestion>) modelRes.getObj();
 					refreshList(mqList);
+				} else if (pageIndex > 1) {
+					pageIndex--;
 				}
 				break;
 			}

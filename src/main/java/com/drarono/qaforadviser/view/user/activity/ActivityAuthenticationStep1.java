@@ -128,8 +128,10 @@ public class ActivityAuthenticationStep1 extends FragmentActivityBase implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back drops the saved type before leaving, so no half-made choice stays stored.
+		// Back drops the saved type and a pending jump before leaving, so no half-made choice stays
+		// stored.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			waitingHandler.removeCallbacks(waitingRunnable);
 			PreferenceTool.remove("authentication_type");
 			PreferenceTool.commit();
 			finish();
@@ -149,6 +151,7 @@ public class ActivityAuthenticationStep1 extends FragmentActivityBase implements
 			Select(v);
 			break;
 		case R.id.iv_common_left_title:
+			waitingHandler.removeCallbacks(waitingRunnable);
 			PreferenceTool.remove("authentication_type");
 			PreferenceTool.commit();
 			finish();

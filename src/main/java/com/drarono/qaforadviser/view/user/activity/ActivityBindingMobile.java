@@ -104,6 +104,13 @@ public class ActivityBindingMobile extends FragmentActivityBase implements View.
     }
 
     @Override
+    protected void onDestroy() {
+        // The countdown ends with the screen.
+        smsHandler.removeCallbacks(smsRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back logs out instead of closing. The default handling is skipped, and the logout reply
         // finishes the screen.
@@ -195,7 +202,7 @@ public class ActivityBindingMobile extends FragmentActivityBase implements View.
     private void closeGetSms() {
         smsTV.setEnabled(false);
         // Re-posts itself every second while smsTime > 0. It stops once setSmsState opens the
-        // button.
+        // button, or when the screen is destroyed.
         smsHandler.postDelayed(smsRunnable, 1000);
         smsTV.setText("获取验证码(" + smsTime + ")");
     }

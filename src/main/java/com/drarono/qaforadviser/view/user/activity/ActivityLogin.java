@@ -267,9 +267,8 @@ public class ActivityLogin extends FragmentActivityBase implements View.OnClickL
                 if (thirdPartyType == THIRD_PARTY_LOGIN_WX) {
                     thirdPartyOpenID = map.get("openid");
                 }
-                // The login request goes out before getPlatformInfo answers. A binding request
-                // built before then has an empty thirdPartyName and uses the "android" name.
-                loginThirdParty();
+                // The login request goes out once getPlatformInfo has answered, so that a binding
+                // request uses the name it gives rather than the "android" name.
                 /**回调取得登录用户名 用于创建第一登录用户*/
                 mShareAPI.getPlatformInfo((Activity) mSelf, share_media, new UMAuthListener() {
                     @Override
@@ -283,16 +282,17 @@ public class ActivityLogin extends FragmentActivityBase implements View.OnClickL
                                 thirdPartyName = map.get("screen_name");
                                 break;
                         }
+                        loginThirdParty();
                     }
 
                     @Override
                     public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                        dismissDialog();
+                        loginThirdParty();
                     }
 
                     @Override
                     public void onCancel(SHARE_MEDIA share_media, int i) {
-                        dismissDialog();
+                        loginThirdParty();
                     }
                 });
             }
