@@ -2,7 +2,8 @@
  * Stand-in for the Baidu location SDK: only the calls this app makes, written from its callers.
  * Once start() has been called and a listener is registered, it reports one result on the main
  * thread: the city named by the system property "qaforadviser.location.city" (loc type 161), or,
- * when that property is not set, a failure (loc type 167, null city).
+ * when that property is not set, a failure (loc type 167, null city). stop() marks it stopped;
+ * an unregistered listener gets no result.
  */
 package com.baidu.location;
 
@@ -34,6 +35,14 @@ public class LocationClient {
         reportIfReady();
     }
 
+    public void stop() {
+        mStarted = false;
+    }
+
+    public boolean isStarted() {
+        return mStarted;
+    }
+
     public void setLocOption(LocationClientOption option) {
     }
 
@@ -42,6 +51,10 @@ public class LocationClient {
             mListeners.add(listener);
         }
         reportIfReady();
+    }
+
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        mListeners.remove(listener);
     }
 
     /** 启动且有监听者后，在主线程上报告一次结果 */

@@ -133,7 +133,12 @@ public class DiscoveryJobsTest {
         Stand.waitFor(ActivityIntegralRuleExplain.class);
     }
 
-    /** U4, U5: the adviser picks a region through the host, exchanges a physical product, the points drop, and the shipped order is in the records with its district; its new status reaches the list. */
+    /**
+     * U4, U5: the adviser picks a region through the host (a letter header opens nothing; a province without cities
+     * and a city without districts come back as they are; of two provinces tapped at once only the last opens; the
+     * closed screen stops locating), exchanges a physical product, the points drop, and the shipped order is in the
+     * records with its district; its new status reaches the list.
+     */
     @Test
     public void exchangePhysicalProductThenFindTheOrderInTheRecords() {
         loginAs(ADVISER);
@@ -147,6 +152,27 @@ public class DiscoveryJobsTest {
         Stand.type(R.id.phoneNumber, ADVISER);
         Stand.click(R.id.selectCity);
         Activity cities = Stand.waitFor(ActivityCityList.class);
+        tapProvinces(cities, "A");
+        assertTrue("a header opened a city list", cities.findViewById(R.id.my_list) == null);
+        tapProvinces(cities, "广东省");
+        tap(cities, "广州市");
+        Stand.click(R.id.title_right_close_tv);
+        tapProvinces(cities, "台湾省");
+        Stand.waitFor(ActivityWriteOrder.class);
+        assertEquals("台湾省", ((TextView) order.findViewById(R.id.selectCity)).getText().toString().trim());
+
+        Stand.click(R.id.selectCity);
+        cities = Stand.waitFor(ActivityCityList.class);
+        tapProvinces(cities, "福建省", "甘肃省");
+        Stand.quiet();
+        assertEquals(3, ((AdapterView<?>) cities.findViewById(R.id.my_list)).getCount());
+        tap(cities, "嘉峪关市");
+        Stand.waitFor(ActivityWriteOrder.class);
+        assertEquals("甘肃省 嘉峪关市", ((TextView) order.findViewById(R.id.selectCity)).getText().toString());
+        assertTrue("still locating", !((ActivityCityList) cities).mLocationClient.isStarted());
+
+        Stand.click(R.id.selectCity);
+        cities = Stand.waitFor(ActivityCityList.class);
         tap(cities, "安徽省");
         tap(cities, "芜湖市");
         tap(cities, "镜湖区");
@@ -248,6 +274,26 @@ public class DiscoveryJobsTest {
                 v = (View) v.getParent();
             }
             v.performClick();
+        }
+        Host.settle();
+    }
+
+    /** Taps the rows of the city screen's province list that show the letters or names, one right after another as a quick user does. */
+    private static void tapProvinces(Activity screen, String... names) {
+        waitForText(screen, "A");
+        AdapterView<?> list = (AdapterView<?>) screen.findViewById(R.id.proviceLstView);
+        ArrayList<Integer> rows = new ArrayList<Integer>();
+        for (String name : names) {
+            for (int i = 0; i < list.getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                if (name.contentEquals(((TextView) row.findViewById(R.id.provice_loc)).getText())
+                        || name.contentEquals(((TextView) row.findViewById(R.id.provice_letter)).getText())) {
+                    rows.add(i);
+                }
+            }
+        }
+        for (int row : rows) {
+            list.performItemClick(null, row, 0);
         }
         Host.settle();
     }

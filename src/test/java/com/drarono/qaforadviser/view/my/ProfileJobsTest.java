@@ -216,7 +216,11 @@ public class ProfileJobsTest {
         waitForPicture(R.id.user_icon_view, Color.GREEN);
     }
 
-    /** J24: the located city shows at the top; a municipality is saved at once, a province opens its cities. */
+    /**
+     * J24: the located city shows at the top and stops being located when the screen closes; a letter header opens
+     * nothing; a municipality and a province without cities are saved at once, a province opens its cities (only the
+     * last one tapped), and a city tapped twice is saved once.
+     */
     @Test
     public void chooseWorkCity() {
         System.setProperty(LocationClient.CITY_PROPERTY, "深圳市");
@@ -224,16 +228,27 @@ public class ProfileJobsTest {
         Stand.click(R.id.user_info_rl);
         Stand.waitFor(ActivityMyModifyInformation.class);
         Stand.click(R.id.user_city_rl);
-        Stand.waitFor(ActivityGetCityList.class);
+        ActivityGetCityList cities = Stand.waitFor(ActivityGetCityList.class);
         waitForText(R.id.current_loc, "深圳市");
+        tapCity(R.id.proviceLstView, R.id.provice_letter, "T");
+        assertTrue("a header opened a city list", Host.current().findViewById(R.id.my_list) == null);
         tapCity(R.id.proviceLstView, R.id.provice_loc, "天津市");
         Stand.waitFor(ActivityMyModifyInformation.class);
         assertEquals("天津市", text(R.id.user_selected_city_tv));
+        assertTrue("still locating", !cities.mLocationClient.isStarted());
 
         Stand.click(R.id.user_city_rl);
         Stand.waitFor(ActivityGetCityList.class);
-        tapCity(R.id.proviceLstView, R.id.provice_loc, "广东省");
-        tapCity(R.id.my_list, R.id.item_city_name, "深圳市");
+        tapCity(R.id.proviceLstView, R.id.provice_loc, "台湾省");
+        Stand.waitFor(ActivityMyModifyInformation.class);
+        assertEquals("台湾省", text(R.id.user_selected_city_tv));
+
+        Stand.click(R.id.user_city_rl);
+        Stand.waitFor(ActivityGetCityList.class);
+        tapCity(R.id.proviceLstView, R.id.provice_loc, "福建省", "广东省");
+        Stand.quiet();
+        assertEquals(4, ((ListView) Host.current().findViewById(R.id.my_list)).getCount());
+        tapCity(R.id.my_list, R.id.item_city_name, "深圳市", "深圳市");
         Stand.waitFor(ActivityMyModifyInformation.class);
         assertEquals("广东省 深圳市", text(R.id.user_selected_city_tv));
     }
@@ -352,10 +367,15 @@ public class ProfileJobsTest {
         }, 15000));
     }
 
-    /** Taps the row of the province or city list that shows the name. */
-    private static void tapCity(int list, int text, String name) {
-        int position = row(list, text, name);
-        ((ListView) Host.current().findViewById(list)).performItemClick(null, position, 0);
+    /** Taps the rows of the province or city list that show the names, one right after another as a quick user does. */
+    private static void tapCity(int list, int text, String... names) {
+        int[] positions = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            positions[i] = row(list, text, names[i]);
+        }
+        for (int position : positions) {
+            ((ListView) Host.current().findViewById(list)).performItemClick(null, position, 0);
+        }
         Host.settle();
     }
 

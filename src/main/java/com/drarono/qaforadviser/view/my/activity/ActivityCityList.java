@@ -89,6 +89,13 @@ public class ActivityCityList extends FragmentActivityBase implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        mLocationClient.unRegisterLocationListener(mMyLocationListener);
+        mLocationClient.stop();
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_my_province_list;
     }
@@ -182,8 +189,8 @@ public class ActivityCityList extends FragmentActivityBase implements View.OnCli
      * shown. A different spread of initials puts provinces under the wrong letter.
      */
     public void SortCityList(List<ModelCity> citylist) {
-        // Header rows are plain ModelCity objects with only the name set. They sit in the same
-        // list as real provinces and can be clicked like them.
+        // Header rows are plain ModelCity objects with only the name set, so their city id is 0.
+        // They sit in the same list as real provinces; a click on one is ignored.
         ModelCity letterA2 = new ModelCity();
         letterA2.setCityName("A");
         ModelCity letterB1 = new ModelCity();
@@ -316,12 +323,17 @@ public class ActivityCityList extends FragmentActivityBase implements View.OnCli
         mMastersListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
-                // The position indexes mSortProvinceList including header rows, so a letter header
-                // also goes down this path as if it were a province.
+                // The position indexes mSortProvinceList including header rows (city id 0), which
+                // are not provinces.
+                if (mSortProvinceList.get(position).getCityId() == 0) {
+                    return;
+                }
                 SelectedCity = mSortProvinceList.get(position);
                 SelectedCityStr = mSortProvinceList.get(position).getCityName();
                 selectProvince = null;
                 selectProvince = SelectedCity;
+                selectCity = null;
+                selectCityArea = null;
                 getDownCityList(mSortProvinceList.get(position));
             }
         });
@@ -438,9 +450,9 @@ public class ActivityCityList extends FragmentActivityBase implements View.OnCli
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 ModelRes m = (ModelRes) msg.obj;
-                // When the response is not a usable collection, nothing happens: no districts are
-                // shown and the screen stays open.
-                if (Judge.IsEffectiveCollection(m.getObj())) {
+                // When the request fails, nothing happens: no districts are shown and the screen
+                // stays open. A city without districts returns the choice.
+                if (m.isSuccess()) {
                     ArrayList<ModelCity> list = (ArrayList<ModelCity>) m.getObj();
                     // The map holds its own copy, while the adapter receives the response list
                     // itself.
@@ -510,7 +522,9 @@ public class ActivityCityList extends FragmentActivityBase implements View.OnCli
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 ModelRes m = (ModelRes) msg.obj;
-                if (Judge.IsEffectiveCollection(m.getObj())) {
+                // A reply for a province other than the one tapped last is dropped. A province
+                // without cities returns the choice.
+                if (m.isSuccess() && cityid == SelectedCity.getCityId()) {
                     mDownCityList.addAll((ArrayList<ModelCity>) m.getObj());
                     if (mDownCityList.size() > 0) {
                         ShowDownCityList(SelectedCity.getCityName());

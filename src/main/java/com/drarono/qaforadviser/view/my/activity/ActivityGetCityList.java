@@ -73,6 +73,13 @@ public class ActivityGetCityList extends FragmentActivityBase implements View.On
 		mLocationClient.registerLocationListener(mMyLocationListener);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mLocationClient.unRegisterLocationListener(mMyLocationListener);
+		mLocationClient.stop();
+		super.onDestroy();
+	}
+
 	private ModelUserReq modeluserReq = new ModelUserReq();
 
 	private ArrayList<ModelCity> mProvinceList= new ArrayList<ModelCity>();
@@ -166,8 +173,8 @@ public class ActivityGetCityList extends FragmentActivityBase implements View.On
 	public void getDownCityList(ModelCity modelcity) {
 		 mDownCityList = new ArrayList<ModelCity>();
 		// The cached sub-cities for this province are read first, and a request is made only when
-		// the cache is empty. The list is replaced before any async fill, so a late response adds
-		// to the newest list.
+		// the cache is empty. The list is replaced before any async fill, and GetCityList drops a
+		// late response for another province.
 		if (UtilJsonDeal.getCitys(modelcity.getCityId()).size() <= 0) {
 			GetCityList(modelcity.getCityId());
 		} else {
@@ -190,7 +197,7 @@ public class ActivityGetCityList extends FragmentActivityBase implements View.On
 	 * below must move with it.
 	 */
 	public void SortCityList(List<ModelCity> citylist) {
-		// Header rows carry only a name and no city id.
+		// Header rows carry only a name and no city id, and a click on one is ignored.
 		ModelCity letterA = new ModelCity();
 		letterA.setCityName("A");
 		ModelCity letterB = new ModelCity();
@@ -307,6 +314,9 @@ public class ActivityGetCityList extends FragmentActivityBase implements View.On
 		mMastersListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (mSortProvinceList.get(position).getCityId() == 0) {
+					return;
+				}
 				SelectedCity = mSortProvinceList.get(position);
 				SelectedCityStr = mSortProvinceList.get(position).getCityName();
 				// municipalities have no sub-city list and are submitted directly
@@ -379,9 +389,9 @@ public class ActivityGetCityList extends FragmentActivityBase implements View.On
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			ModifyCityList(mDownCityList.get(position).getCityId() + "");
-			// The saved value becomes "province city", for example a province name, a space and
-			// then the tapped city name.
-			SelectedCityStr = SelectedCityStr + " " + mDownCityList.get(position).getCityName();
+			// The saved value becomes "province city": the panel's title, the province name, a space
+			// and then the tapped city name.
+			SelectedCityStr = mGetCityListTitle.getText() + " " + mDownCityList.get(position).getCityName();
 			SelectedCity = mDownCityList.get(position);
 		}
 	});
@@ -442,11 +452,12 @@ public class ActivityGetCityList extends FragmentActivityBase implements View.On
 				super.handleMessage(msg);
 				ModelRes res;
 				res = (ModelRes) msg.obj;
-				if (Judge.IsEffectiveCollection(res.getObj())) {
+				// A response for a province other than SelectedCity, the one tapped last, is dropped.
+				if (res.isSuccess() && cityid == SelectedCity.getCityId()) {
 					mDownCityList.addAll((ArrayList<ModelCity>) res.getObj());
-				    // Same one-child rule as in getDownCityList. This uses SelectedCity, the
-				    // province tapped when the request was made.
-				    if (mDownCityList.size() != 1) {
+				    // Same one-child rule as in getDownCityList; a province without sub-cities is
+				    // submitted with its own id too.
+				    if (mDownCityList.size() > 1) {
 						ShowDownCityList(SelectedCity.getCityName());
 					} else {
 						ModifyCityList(SelectedCity.getCityId() + "");
