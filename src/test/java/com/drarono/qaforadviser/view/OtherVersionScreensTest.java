@@ -1,9 +1,14 @@
 package com.drarono.qaforadviser.view;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -50,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -151,6 +157,41 @@ public class OtherVersionScreensTest {
         feedback.findViewById(R.id.img).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
         Stand.waitForToast("保存成功");
+        // a media store that takes no picture
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return null;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        feedback.findViewById(R.id.img).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
+        Stand.waitForToast("保存失败");
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(feedback.getPackageManager()).installPackage(weChat);
@@ -235,7 +276,7 @@ public class OtherVersionScreensTest {
         assertEquals(View.VISIBLE, grade.findViewById(R.id.credit_img).getVisibility());
     }
 
-    /** EditNickName saves the nickname (2022) into the user the app holds; under 3 characters 保存 is off, empty is refused. */
+    /** EditNickName saves the nickname (2022) into the user the app holds; under 3 characters 保存 is off, empty is refused; as the profession editor it saves the profession (2015) and keeps the nickname. */
     @Test
     public void editNickNameSavesTheNickname() {
         loginAs("13900000001");
@@ -250,6 +291,15 @@ public class OtherVersionScreensTest {
         Stand.waitForToast("操作成功");
         Stand.waitFor(ActivityMain.class);
         assertEquals("小王顾问", UserProxy.getInstance().getCurrentUser().getUserName());
+
+        Host.start(screen(ActivityEditNickName.class).putExtra("type", "profession"));
+        Stand.type(R.id.edit_note_et, "维修技师");
+        ShadowToast.reset();
+        Stand.click(R.id.tv_common_right_title);
+        Stand.waitForToast("操作成功");
+        Stand.waitFor(ActivityMain.class);
+        assertEquals("小王顾问", UserProxy.getInstance().getCurrentUser().getUserName());
+        assertEquals("维修技师", UserProxy.getInstance().getCurrentUser().getAdviserInfo().getOccupation());
     }
 
     private static void loginAs(String mobile) {

@@ -562,10 +562,15 @@ class Api {
 
     private Object changeJob() {
         User u = user();
-        if (!db.jobs.containsKey(str("job"))) {
+        String job = str("job");
+        for (Map.Entry<String, String> e : db.jobs.entrySet()) {
+            // the profession's name, as the edit screen of another version sends it
+            job = e.getValue().equals(job) ? e.getKey() : job;
+        }
+        if (!db.jobs.containsKey(job)) {
             throw new Fail(141, "职业不存在");
         }
-        u.job = str("job");
+        u.job = job;
         return null;
     }
 

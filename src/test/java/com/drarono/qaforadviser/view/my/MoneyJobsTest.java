@@ -1,6 +1,9 @@
 package com.drarono.qaforadviser.view.my;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -123,6 +126,18 @@ public class MoneyJobsTest {
         Stand.click(R.id.iv_common_left_title);
         Stand.waitFor(ActivityApplyCash.class);
         waitText(R.id.alipay_account, "liming@example.com");
+    }
+
+    /** J29, J30: the binding screen, open at its first step, turns to the ID check when it is asked again to change the bound account. */
+    @Test
+    public void bindingScreenFollowsANewIntent() {
+        openApplyCash(LI, "立即绑定", "110.0");
+        Stand.click(R.id.alipay_account);
+        Activity binding = Stand.waitFor(ActivityBindingAccount.class);
+        // as the system delivers a start of this singleTop screen while it is on top
+        new Instrumentation().callActivityOnNewIntent(binding,
+                new Intent(binding, ActivityBindingAccount.class).putExtra("isBind", true));
+        waitVisible(R.id.real_id);
     }
 
     /** J27: a multiple of 50 is withdrawn, the OK screen shows account and amount, the reward screen the lower balance. */

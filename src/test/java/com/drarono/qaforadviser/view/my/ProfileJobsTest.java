@@ -3,12 +3,14 @@ package com.drarono.qaforadviser.view.my;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -30,6 +32,7 @@ import com.drarono.qaforadviser.view.user.activity.ActivityAuthenticationStep1;
 import com.drarono.qaforadviser.view.user.activity.ActivityAuthenticationStep2;
 import com.drarono.qaforadviser.view.user.activity.ActivityAuthenticationStep3;
 import com.drarono.qaforadviser.view.user.activity.ActivityRegistSuccess;
+import com.drarono.qaforadviser.widget.pull.PullToRefreshPinnedHeaderListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +48,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -268,6 +272,40 @@ public class ProfileJobsTest {
         waitForText(R.id.user_brand_tv, "奥迪、宝马、奔驰");
     }
 
+    /** J23 without network: the failed avatar upload closes its progress dialog. */
+    @Test
+    public void avatarUploadWithoutNetwork() {
+        loginAdviser();
+        Stand.click(R.id.user_info_rl);
+        Stand.waitFor(ActivityMyModifyInformation.class);
+        offline();
+        choosePicture(R.id.user_modify_icon_rl, R.id.album, ALBUM, new Intent().setData(galleryPicture(Color.GREEN)));
+        Stand.waitForToast("网络不给力呦，亲~");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** J25 without network: a pull that fails stops refreshing, and Back leaves the brand list with nothing saved. */
+    @Test
+    public void brandListWithoutNetwork() {
+        loginAdviser();
+        Stand.click(R.id.user_info_rl);
+        Stand.waitFor(ActivityMyModifyInformation.class);
+        String brands = text(R.id.user_selected_good_at_brand_tv);
+        Stand.click(R.id.user_good_at_brand_rl);
+        ActivityGetMasterList masters = Stand.waitFor(ActivityGetMasterList.class);
+        Stand.quiet();
+        offline();
+        PullToRefreshPinnedHeaderListView list = (PullToRefreshPinnedHeaderListView) masters.findViewById(R.id.pull_to_refresh_listview_cartypelist);
+        list.setRefreshing(false);
+        masters.onPullDownToRefresh(list);
+        Stand.waitForToast("网络不给力呦，亲~");
+        assertFalse(list.isRefreshing());
+        brandRow("宝马").performClick();
+        Stand.click(R.id.iv_common_left_title);
+        Stand.waitFor(ActivityMyModifyInformation.class);
+        assertEquals(brands, text(R.id.user_selected_good_at_brand_tv));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static void loginAdviser() {
@@ -281,6 +319,12 @@ public class ProfileJobsTest {
         Stand.waitFor(ActivityMain.class);
         Stand.click(R.id.main_ll_tab3);
         Host.run(1000);
+    }
+
+    /** The device loses its network. */
+    private static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
     }
 
     private static void submitExpecting(String toast) {

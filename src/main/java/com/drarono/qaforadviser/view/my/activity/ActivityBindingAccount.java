@@ -74,6 +74,7 @@ public class ActivityBindingAccount extends FragmentActivityBase {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		getIntentData();
 	}
 

@@ -110,8 +110,9 @@ public class ActivityEditNickName extends FragmentActivityBase
 			super.handleMessage(msg);
 			ModelRes m = (ModelRes) msg.obj;
 			switch (m.getApi()) {
-			// Only responses tagged with api 2022 are handled. A non-zero status shows nothing and
-			// keeps the screen open.
+			// Only responses tagged with api 2015 or 2022 are handled. A non-zero status shows
+			// nothing and keeps the screen open.
+			case 2015:
 			case 2022:
 				if (m.getStatus() == 0) {
 					showtoast("操作成功");
@@ -155,14 +156,19 @@ public class ActivityEditNickName extends FragmentActivityBase
 	}
 
 	/**
-	 * The same request is built for both modes, and the text always goes into the nickname field.
+	 * In profession mode the text is sent as the job (2015), otherwise as the nickname (2022).
 	 */
 	private void changeNickName(String nickname) {
 		mupeditnickname = new ModelUserReq();
 		mupeditnickname.setAuth_ticket(UserProxy.getInstance().getCurrentUser().getAuthTicket());
-		mupeditnickname.setNickname(nickname);
 		mupeditnickname.setmHandler(mHandler);
-		UserProxy.getInstance().changeNickname(mupeditnickname);
+		if (type.equals("profession")) {
+			mupeditnickname.setJob(nickname);
+			UserProxy.getInstance().changeJob(mupeditnickname);
+		} else {
+			mupeditnickname.setNickname(nickname);
+			UserProxy.getInstance().changeNickname(mupeditnickname);
+		}
 	}
 
 	/**

@@ -144,10 +144,12 @@ public class ActivityFeedbackNew extends FragmentActivityBase implements OnLongC
 					ContentResolver cr = getContentResolver();
 					// The current time in milliseconds is the image title, so repeated saves get
 					// different titles.
-					MediaStore.Images.Media.insertImage(cr, bmp, String.valueOf(System.currentTimeMillis()), "");
-					Tool.Toast(this, "保存成功", true);
+					// insertImage gives null when the media store did not take the picture.
+					String saved = MediaStore.Images.Media.insertImage(cr, bmp, String.valueOf(System.currentTimeMillis()), "");
+					Tool.Toast(this, saved != null ? "保存成功" : "保存失败", true);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Tool.Toast(this, "保存失败", true);
 				}
 			}
 			else{

@@ -173,8 +173,8 @@ public class ActivityGetMasterList extends FragmentActivityBase implements View.
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// msg.obj must be a ModelRes. Cases are told apart by its api code, and a failed
-			// response does nothing.
+			// msg.obj must be a ModelRes. Cases are told apart by its api code; a failed response
+			// only stops the refresh (5003) or, when no reply came, closes the screen (2017).
 			ModelRes modelRes = (ModelRes) msg.obj;
 			switch (modelRes.getApi()) {
 				case 5003:
@@ -186,10 +186,10 @@ public class ActivityGetMasterList extends FragmentActivityBase implements View.
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						// Only reached on success. The refresh indicator is stopped even if
-						// converting or showing the list threw.
-						mPTRFatherSerialListView.onRefreshComplete();
 					}
+					// The refresh indicator is stopped on failure too, and even if converting or
+					// showing the list threw.
+					mPTRFatherSerialListView.onRefreshComplete();
 					break;
 				case 2017:
 					if (modelRes.isSuccess()) {
@@ -198,6 +198,9 @@ public class ActivityGetMasterList extends FragmentActivityBase implements View.
 						PreferenceTool.put("select_master_id_list", showmasterList);
 						PreferenceTool.put("select_car_id_list", GetSelected());
 						PreferenceTool.commit();
+						finish();
+					} else if (modelRes.getStatus() == -1) {
+						// No reply from the server (no network): nothing was saved, and Back leaves.
 						finish();
 					}
 					break;
@@ -326,7 +329,8 @@ public class ActivityGetMasterList extends FragmentActivityBase implements View.
 
 	/**
 	 * Drops the one trailing separator, so "3,7," becomes "3,7". With nothing selected the screen
-	 * closes without a request. Otherwise it closes only when the change succeeds in case 2017.
+	 * closes without a request. Otherwise it closes when the change succeeds in case 2017, or when
+	 * no reply came; a refusal keeps it open.
 	 */
 	private void BackFinish() {
 		masterList = GetSelected();

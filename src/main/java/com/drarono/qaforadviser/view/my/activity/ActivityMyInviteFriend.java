@@ -150,9 +150,8 @@ public class ActivityMyInviteFriend extends FragmentActivityBase implements View
 								"我在使用汽车知道顾问版，答题即可获取奖励。\n"
 										 +"现邀请你加入,"
 										+ "点击下方链接下载,我的邀请码是:"
-										+ UserProxy.getInstance().getCurrentUser()
-												.getAdviserInfo()
-												.getInviteCode() + "\n"
+										+ (Judge.IsEffectiveCollection(UserProxy.getInstance().getCurrentUser().getAdviserInfo())
+												? UserProxy.getInstance().getCurrentUser().getAdviserInfo().getInviteCode() : "") + "\n"
 										+ "http://share.example/s/3uY").share();
 			} else {
 				Tool.Toast(getApplicationContext(), "网络不给力呦，亲~",

@@ -393,7 +393,7 @@ public class ActivityMyModifyInformation extends FragmentActivityBase implements
 	}
 	private void sendAvatarImg() {
 		// The progress dialog opens before the upload. The 2012 branch of the handler closes it on
-		// success.
+		// any reply.
 		Tool.SetDialogActivity(ActivityMyModifyInformation.this);
 		Tool.ShowCurrentDialog("上传头像中……");
 		postImg();
@@ -475,8 +475,8 @@ public class ActivityMyModifyInformation extends FragmentActivityBase implements
 			switch (m.getApi()) {
 			
 			case 2012: // 修改头像
+				Tool.DismissCurrentDialog();
 				if (m.isSuccess()) {
-					Tool.DismissCurrentDialog();
 					String userav = (String) m.getObj();
 					DisplayImageOptions.Builder builder = ApplicationQaForAdviser.getInstance().getDisplayImageOptionsBuilder();
 					DisplayImageOptions options = builder.showImageForEmptyUri(R.mipmap.img_104user_nor).showImageOnFail(R.mipmap.img_104user_nor).showImageOnLoading(R.mipmap.img_104user_nor).build();

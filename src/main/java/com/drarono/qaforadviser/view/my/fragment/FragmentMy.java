@@ -158,9 +158,14 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
             }
             user_no_certification_tv.setVisibility(View.GONE);
             user_model_upV_iv.setVisibility(View.VISIBLE);
+            user_level_tv.setVisibility(View.VISIBLE);
+            // undoes the dimming of an earlier uncertified render
+            user_no_certification_tv.setAlpha(1f);
+            user_title_tv.setAlpha(1f);
+            user_brand_tv.setAlpha(1f);
         }else{
-            // Every status other than 1 resets the name and hides the level. Nothing in this class
-            // makes the level visible again, so it stays hidden for the life of this view.
+            // Every status other than 1 resets the name and hides the level; status 1 shows it
+            // again.
             user_name_tv.setText(R.string.user_name_txt);
             user_model_upV_iv.setVisibility(View.GONE);
             //未认证等级隐藏
@@ -480,8 +485,8 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
         user_model_upV_iv.setVisibility(View.GONE);
         user_level_tv.setVisibility(View.GONE);
         user_no_certification_tv.setText(R.string.user_no_certificate);
-        // The label, title and brand are dimmed to 0.45 alpha. Nothing in this class sets alpha
-        // back to 1, so a later certified render keeps them dimmed.
+        // The label, title and brand are dimmed to 0.45 alpha; a later certified render in
+        // setUserData sets them back to 1.
         user_no_certification_tv.setAlpha(0.45f);
         user_title_tv.setAlpha(0.45f);
         user_brand_tv.setAlpha(0.45f);
