@@ -3,7 +3,7 @@ package com.drarono.qaforadviser.model;
 import java.util.List;
 
 /**
- * 积分商品。Status 1 在售、2 已下架；PictureUrlArray 至少一张
+ * 积分商品。Status 1 在售、2 已下架；PictureUrlArray 可能没有
  */
 public class ModelProduct extends ModelBase {
 

@@ -67,6 +67,9 @@ class Api {
             this.p = params;
             db.calls.put(api, db.calls.containsKey(api) ? db.calls.get(api) + 1 : 1);
             try {
+                if (db.failing.remove(api)) {
+                    throw new Fail(500, "服务器繁忙，请稍后再试");
+                }
                 Object result = dispatch(api, files);
                 reply.put("status", 0);
                 reply.put("message", "");
@@ -918,8 +921,8 @@ class Api {
             pics.add(url("/files/pic/p" + x.id + "_" + i + ".png"));
         }
         return obj("Id", x.id, "ProductId", x.id, "ProductName", x.name, "BonusPoint", x.points,
-                "MarketPrice", x.price, "Status", x.status, "StockQty", x.stock, "PictureUrlArray", pics,
-                "CoverUrl", pics.get(0), "Description", x.description, "IsVirtual", x.virtual);
+                "MarketPrice", x.price, "Status", x.status, "StockQty", x.stock, "PictureUrlArray", pics.isEmpty() ? null : pics,
+                "CoverUrl", pics.isEmpty() ? null : pics.get(0), "Description", x.description, "IsVirtual", x.virtual);
     }
 
     private List<Object> orderList() {

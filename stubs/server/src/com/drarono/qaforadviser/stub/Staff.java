@@ -94,6 +94,26 @@ public class Staff {
         }
     }
 
+    /** Takes the product's pictures down; its replies then carry no picture list. */
+    public void removePictures(int productId) {
+        synchronized (db) {
+            for (Store.Product p : db.products) {
+                if (p.id == productId) {
+                    p.pictures = 0;
+                    return;
+                }
+            }
+            throw new IllegalArgumentException("no product " + productId);
+        }
+    }
+
+    /** The next request of the api fails (status 500), as when the server is briefly overloaded. */
+    public void failNext(int api) {
+        synchronized (db) {
+            db.failing.add(api);
+        }
+    }
+
     /** A notice to the user; with a link it opens the web page (RelatedType "ViewWebPage"). Returns its id. */
     public int postNotice(int userId, String text, String linkUrlOrNull) {
         synchronized (db) {

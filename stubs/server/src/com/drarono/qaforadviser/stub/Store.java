@@ -127,6 +127,8 @@ class Store {
     final List<int[]> reports = new ArrayList<int[]>();
     /** 每个接口号被调用的次数 */
     final Map<Integer, Integer> calls = new HashMap<Integer, Integer>();
+    /** 下一次请求失败的接口号 */
+    final Set<Integer> failing = new HashSet<Integer>();
     final List<Message> messages = new ArrayList<Message>();
     final List<Record> rewards = new ArrayList<Record>();
     final List<Record> withdrawals = new ArrayList<Record>();

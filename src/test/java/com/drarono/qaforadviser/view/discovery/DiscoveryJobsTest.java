@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -189,6 +190,23 @@ public class DiscoveryJobsTest {
         Stand.click(R.id.submit);
         tap(null, "确定");
         Stand.waitForToast("请先获取验证码");
+    }
+
+    /** U4 product page: swiping through the pictures keeps only the pager's pages; a product without pictures still fills its page. */
+    @Test
+    public void productPicturesSwipeAndNoPictures() {
+        loginAs(ADVISER);
+        Activity details = Host.start(intent(ActivityGoodsDetails.class).putExtra("productId", 2));
+        waitForText(details, "汽车应急启动电源");
+        ViewPager pager = (ViewPager) details.findViewById(R.id.viewpager);
+        for (int page : new int[]{2, 0, 2, 0}) {
+            pager.setCurrentItem(page, false);
+            Host.run(100);
+        }
+        assertEquals(2, pager.getChildCount());
+
+        Stand.server.staff().removePictures(1);
+        waitForText(Host.start(intent(ActivityGoodsDetails.class).putExtra("productId", 1)), "车载手机支架");
     }
 
     private static void loginAs(String mobile) {

@@ -1,6 +1,7 @@
 package com.drarono.qaforadviser.view.my;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,11 +27,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,7 +128,7 @@ public class MoneyJobsTest {
         waitText(R.id.alipay_account, "liming@example.com");
     }
 
-    /** J27: a multiple of 50 is withdrawn, the OK screen shows account and amount, the reward screen the lower balance. */
+    /** J27: a multiple of 50 is withdrawn, the OK screen shows account and amount, the reward screen the lower balance and its list from page 1 again. */
     @Test
     public void withdrawFifty() {
         openApplyCash(WANG, "wangjianguo@example.com", "160.0");
@@ -137,9 +140,15 @@ public class MoneyJobsTest {
         Stand.waitFor(ActivityApplyCashOk.class);
         assertEquals("wangjianguo@example.com", text(R.id.account));
         assertEquals("50", text(R.id.money));
+        // the closed withdrawal screen listens no more
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(
+                new Intent("com.drarono.qaforadviser.view.my.activity.ActivityApplyCash.updata")));
         Stand.click(R.id.iv_common_left_title);
-        Stand.waitFor(ActivityMyReward.class);
+        ActivityMyReward reward = Stand.waitFor(ActivityMyReward.class);
         waitText(R.id.price, "110.0");
+        // the reload after the withdrawal is page 1 again, so pulling up stays on
+        Stand.quiet();
+        waitList((PullToRefreshListView) reward.findViewById(R.id.list), 3, Mode.BOTH);
     }
 
     /** J28: the withdrawals, newest first; pulling up ends at the last page. */

@@ -1,5 +1,6 @@
 package com.drarono.qaforadviser.view.qa;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -189,6 +190,39 @@ public class QaJobsTest {
         Stand.quiet();
         Stand.click(R.id.iv_common_left_title);
         awaitRows(myList(my, 2), 0);
+    }
+
+    /** J18 past one page: a failed pull-up asks for the same page again; back from a question the list starts over from page 1. */
+    @Test
+    public void favouritesPageAfterAFailureAndStartOverOnReturn() throws Exception {
+        logIn(ADVISER);
+        for (int id = 101; id <= 112; id++) {
+            Host.start(new Intent(RuntimeEnvironment.getApplication(), ActivityQaDetails.class).putExtra("questionid", id));
+            Stand.quiet();
+            ShadowToast.reset();
+            Stand.click(R.id.iv_common_right_title);
+            Stand.waitForToast("收藏成功");
+            Stand.click(R.id.iv_common_left_title);
+        }
+        Stand.click(R.id.main_ll_tab3);
+        Host.run(600);
+        Stand.click(R.id.user_ask_rl);
+        ActivityMyAskQuestion my = Stand.waitFor(ActivityMyAskQuestion.class);
+        Stand.click(R.id.user_qa_main_tab_rl3);
+        PullToRefreshListView fav = myList(my, 2);
+        awaitRows(fav, 10);
+        staff.failNext(1004);
+        pull(fav, false);
+        awaitRows(fav, 10);
+        pull(fav, false);
+        awaitRows(fav, 12);
+
+        clickRow(fav, 0);
+        Stand.waitFor(ActivityQaDetails.class);
+        Stand.quiet();
+        Stand.click(R.id.iv_common_left_title);
+        Stand.waitFor(ActivityMyAskQuestion.class);
+        awaitRows(fav, 10);
     }
 
     /** J14: 回答 in 等待解答; under 5 characters is refused; once answered the question moves to 等待解决. */

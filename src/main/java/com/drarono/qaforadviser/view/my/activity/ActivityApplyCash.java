@@ -112,7 +112,7 @@ public class ActivityApplyCash extends FragmentActivityBase implements
 		send = (TextView) findViewById(R.id.send);
 
 		// Listens for the broadcast sent after binding step 2, so that onResume knows to reload
-		// the account.
+		// the account. Unregistered in onDestroy.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.drarono.qaforadviser.view.my.activity.ActivityApplyCash.updata");
 		this.registerReceiver(myReceiver, filter);
@@ -136,6 +136,12 @@ public class ActivityApplyCash extends FragmentActivityBase implements
 			showDialog();
 			getBindAccount();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		this.unregisterReceiver(myReceiver);
 	}
 
 	@Override

@@ -139,9 +139,14 @@ public class ActivityCashRecord extends FragmentActivityBase implements PullToRe
 						acrAdapter.addList(mlist);
 						refreshListView.onRefreshComplete();
 					} else {
-						// On an empty first page, the empty view is attached to the list's parent.
-						// Starting GONE lets ListView show it only while the adapter is empty.
+						// An empty first page clears the rows, and the empty view is attached to the
+						// list's parent once. Starting GONE lets ListView show it only while the
+						// adapter is empty.
 						if (nowPage == 1) {
+							mWlist.clear();
+							acrAdapter.clear();
+						}
+						if (nowPage == 1 && ((ListView) refreshListView.getRefreshableView()).getEmptyView() == null) {
 							View emptyVIew = View.inflate(ActivityCashRecord.this, R.layout.empty_view, null);
 							emptyVIew.setVisibility(View.GONE);
 							((ViewGroup) ((ListView) refreshListView.getRefreshableView()).getParent()).addView(emptyVIew);

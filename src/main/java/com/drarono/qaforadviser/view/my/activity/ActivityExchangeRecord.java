@@ -101,6 +101,7 @@ public class ActivityExchangeRecord extends FragmentActivityBase implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		this.setIntent(intent);
 		this.intentdata();
 	}
 	protected void intentdata() {

@@ -48,7 +48,8 @@ public class ActivityGoodsDetails extends ActivityBaseGoodsOrderInfo implements 
 
     /**
      * Each product response replaces this, even a failed one, so it may be null. The click and
-     * page-change handlers do nothing while it is null.
+     * page-change handlers do nothing while it is null (the page-change one also while it has no
+     * picture list).
      */
     private ModelProduct mp;
 
@@ -216,10 +217,10 @@ public class ActivityGoodsDetails extends ActivityBaseGoodsOrderInfo implements 
                                 } else {
                                     viewpager.setLoopEnable(false);
                                 }
+                                pageControlVm.setCount(mp.getPictureUrlArray().size());
+                                agdii.addList(mp.getPictureUrlArray());
+                                pageControlVm.generatePageControl(viewpager.getCurrentItem());
                             }
-                            pageControlVm.setCount(mp.getPictureUrlArray().size());
-                            agdii.addList(mp.getPictureUrlArray());
-                            pageControlVm.generatePageControl(viewpager.getCurrentItem());
                             webview.setText(mp.getDescription());
                         }
                         // This applies on both paths, so an off-shelf product disables the button
@@ -298,7 +299,7 @@ public class ActivityGoodsDetails extends ActivityBaseGoodsOrderInfo implements 
 
     @Override
     public void onPageSelected(int position) {
-        if (mp != null) {
+        if (mp != null && mp.getPictureUrlArray() != null) {
             // Maps any pager position into 0..size-1. Java's % keeps the dividend's sign, so with
             // 3 pictures position -1 gives (3 + -1) % 3 = 2, and position 7 gives (3 + 1) % 3 = 1.
             int index = (mp.getPictureUrlArray().size() + position % mp.getPictureUrlArray().size()) % mp.getPictureUrlArray().size();

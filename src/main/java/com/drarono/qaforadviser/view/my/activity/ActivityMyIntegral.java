@@ -221,23 +221,24 @@ public class ActivityMyIntegral extends FragmentActivityBase implements PullToRe
                             score.setText("0");
                         }
                         // An empty result means there are no more pages. Pull-up is turned off,
-                        // and the empty view replaces the list only when the first page is still
-                        // expected.
+                        // and the empty view replaces the list only when it was the first page.
                         if (mp == null || mp.size() <= 0) {
 
                             //没数据
-                            if (nowPage == 1) {
+                            if (isFirstGetProductlist) {
                                 listView.setVisibility(View.GONE);
                                 emptyView.setVisibility(View.VISIBLE);
                             }
                             listView.onRefreshComplete();
                             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         } else {
-                            // A first-page reply replaces the list and turns pull-up back on. For
-                            // example, nowPage becomes 1 and then 2, so the next pull-up asks for
-                            // page 2.
+                            // A first-page reply replaces the list, shows it instead of the empty
+                            // view and turns pull-up back on. For example, nowPage becomes 1 and
+                            // then 2, so the next pull-up asks for page 2.
                             if (isFirstGetProductlist) {
                                 nowPage = 1;
+                                listView.setVisibility(View.VISIBLE);
+                                emptyView.setVisibility(View.GONE);
                                 listView.setMode(PullToRefreshBase.Mode.BOTH);
                                 amiAdapter.clear();
                             }

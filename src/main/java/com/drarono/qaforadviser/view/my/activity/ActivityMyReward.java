@@ -217,6 +217,8 @@ public class ActivityMyReward extends FragmentActivityBase implements PullToRefr
             String name = intent.getStringExtra("updata_broadcast_name");
             if (!TextUtils.isEmpty(name)) {
                 if ("ActivityApplyCash".equals(name)) {
+                    nowPage = 1;
+                    refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                     showDialog();
                     getUserInComeReq();
                 }

@@ -264,12 +264,12 @@ public class ActivityWriteOrder extends ActivityBaseGoodsOrderInfo implements Vi
     Runnable runnable = new Runnable() {
         public void run() {
             countDown--;
-            // At 0 the label and the button are restored, and no further tick is posted, which
-            // ends the loop.
+            // At 0 the label is restored, the button too if the number is still a mobile number,
+            // and no further tick is posted, which ends the loop.
             if (countDown == 0) {
                 countDown = 60;
                 getYzm.setText("获取验证码");
-                yzmBtStatus(true);
+                yzmBtStatus(Judge.isMobile(phoneNumber.getText().toString()));
             } else {
                 getYzm.setText("重新获取(" + countDown + ")");
                 mHandler.postDelayed(this, 1000);

@@ -19,10 +19,11 @@ public class AdapterGoodsDetailsImgItem extends AdapterBasePagerAdapter<String> 
 	private Context mContext = null;
 
 	/**
-	 * Pages are never removed from the container here.
+	 * The pager's page leaves its container.
 	 */
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 
 	@Override

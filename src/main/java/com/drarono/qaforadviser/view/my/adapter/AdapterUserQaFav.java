@@ -127,7 +127,8 @@ public class AdapterUserQaFav extends BaseAdapter implements OnClickListener {
                         .getSerialName())) {
             vh.brand_tv.setVisibility(View.VISIBLE);
             vh.brand_tv
-                    .setText(mqList.get(position).getMasterName()+ mqList.get(position).getSerialName());
+                    .setText((mqList.get(position).getMasterName() == null ? "" : mqList.get(position).getMasterName())
+                            + (mqList.get(position).getSerialName() == null ? "" : mqList.get(position).getSerialName()));
         } else {
             vh.brand_tv.setVisibility(View.GONE);
         }

@@ -150,6 +150,9 @@ public class FragmentAdopt extends FragmentBase implements
                         ArrayList<ModelQuestion> templist = (ArrayList<ModelQuestion>) m
                                 .getObj();
                         refreshList(templist);
+                    } else if (pageIndex > 1) {
+                        // A failed pull-up asks for the same page next time.
+                        pageIndex--;
                     }
                     break;
                 default:

@@ -146,6 +146,9 @@ public class FragmentAsk extends FragmentBase implements
                         ArrayList<ModelQuestion> templist = (ArrayList<ModelQuestion>) m
                                 .getObj();
                         refreshList(templist);
+                    } else if (pageIndex > 1) {
+                        // A failed pull-up asks for the same page next time.
+                        pageIndex--;
                     }
                     break;
                 default:

@@ -78,8 +78,8 @@ public class FragmentFav extends FragmentBase implements View.OnClickListener,Pu
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Every resume reloads with the current pageIndex. After paging, that index is above 1, so
-		// the result is appended rather than replacing the list.
+		// Every resume reloads from page 1, so the result replaces the list.
+		pageIndex = 1;
 		getQuestionList();
 	}
 	@Override
@@ -146,8 +146,8 @@ public class FragmentFav extends FragmentBase implements View.OnClickListener,Pu
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			ModelRes m = (ModelRes) msg.obj;
-			// Only 1004 is handled. On a failed reply the indicator still stops, but the list is
-			// unchanged and pageIndex keeps its increment.
+			// Only 1004 is handled. On a failed reply the indicator still stops, the list is
+			// unchanged and a pull-up's increment is taken back, so the page is asked for again.
 			switch (m.getApi()) {
 			case 1004:
 				pullToRefreshListView.onRefreshComplete();
@@ -155,6 +155,8 @@ public class FragmentFav extends FragmentBase implements View.OnClickListener,Pu
 					@SuppressWarnings("unchecked")
 					ArrayList<ModelQuestion> templist = (ArrayList<ModelQuestion>) m.getObj();
 				    refreshList(templist);
+				} else if (pageIndex > 1) {
+					pageIndex--;
 				}
 			}
 		}

@@ -28,6 +28,7 @@ public class PageControlView extends LinearLayout {
 		pagerIndex = array.getResourceId(0, R.mipmap.page_indicator);
 		pagerIndexSelected = array.getResourceId(1, R.mipmap.page_indicator_focused);
 		pagerPadding = array.getDimensionPixelSize(2, 9);
+		array.recycle();
 		this.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 	}
 
