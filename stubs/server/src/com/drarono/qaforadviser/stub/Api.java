@@ -926,8 +926,8 @@ class Api {
             pics.add(url("/files/pic/p" + x.id + "_" + i + ".png"));
         }
         return obj("Id", x.id, "ProductId", x.id, "ProductName", x.name, "BonusPoint", x.points,
-                "MarketPrice", x.price, "Status", x.status, "StockQty", x.stock, "PictureUrlArray", pics,
-                "CoverUrl", pics.get(0), "Description", x.description, "IsVirtual", x.virtual);
+                "MarketPrice", x.price, "Status", x.status, "StockQty", x.stock, "PictureUrlArray", pics.isEmpty() ? null : pics,
+                "CoverUrl", pics.isEmpty() ? null : pics.get(0), "Description", x.description, "IsVirtual", x.virtual);
     }
 
     private List<Object> orderList() {
