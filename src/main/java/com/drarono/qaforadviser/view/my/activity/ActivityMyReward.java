@@ -191,9 +191,11 @@ public class ActivityMyReward extends FragmentActivityBase implements PullToRefr
                         adapterAdapterMyReward.addList(list);
                         refreshListView.onRefreshComplete();
                     }else{
-                        // An empty first page shows the empty hint inside the header. Later empty
-                        // pages only stop paging.
+                        // An empty first page clears the list and shows the empty hint inside the
+                        // header. Later empty pages only stop paging.
                         if (nowPage == 1){
+                            mRlist.clear();
+                            adapterAdapterMyReward.clear();
                             emptyimg.setVisibility(View.VISIBLE);
                         }
                         //没有更多数据，上拉加载不可用
