@@ -41,6 +41,7 @@ import com.drarono.qaforadviser.view.user.activity.ActivityRegistSuccess;
 import com.drarono.qaforadviser.view.user.activity.ActivityResetPassword1;
 import com.drarono.qaforadviser.view.user.activity.ActivityResetPassword2;
 import com.drarono.qaforadviser.view.user.user_proxy.UserProxy;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -223,6 +224,39 @@ public class OtherVersionScreensTest {
         waitForText(notices, R.id.no_message_txt, "暂无通知消息");
     }
 
+    /** AcceptMsg past page one: an empty next page keeps the rows and ends pulling up; a read mark or a delete shows page one again. */
+    @Test
+    public void acceptMsgKeepsItsRowsPastPageOneAndReloadsAfterReadOrDelete() {
+        loginAs("13900000001");
+        int user = Stand.server.staff().userIdOf("13900000001");
+        for (int i = 1; i <= 7; i++) {
+            Stand.server.staff().postReply(user, "回复" + i, "", null);
+        }
+        ActivityAcceptMsg replies = (ActivityAcceptMsg) Host.start(screen(ActivityAcceptMsg.class).putExtra("position", 2));
+        PullToRefreshListView view = (PullToRefreshListView) replies.findViewById(R.id.accessmsg_listview);
+        final ListView list = view.getRefreshableView();
+        waitForRows(list, 10);
+        assertTrue(view.getMode().showFooterLoadingLayout());
+        replies.onPullUpToRefresh(view);
+        Stand.quiet();
+        assertEquals(View.GONE, replies.findViewById(R.id.no_message).getVisibility());
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, view.getMode());
+        list.performItemClick(null, 1, 0);
+        assertTrue(Host.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ModelMessage) list.getItemAtPosition(1)).isHasRead();
+            }
+        }, 15000));
+        assertTrue(view.getMode().showFooterLoadingLayout());
+        replies.onPullUpToRefresh(view);
+        Stand.quiet();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        Stand.waitForToast("删除成功");
+        waitForRows(list, 9);
+    }
+
     /** UserGrade shows experience, adoptions and credit with their bars from 2023. */
     @Test
     public void userGradeShowsTheLevelFromTheServer() {
@@ -271,6 +305,15 @@ public class OtherVersionScreensTest {
             @Override
             public Boolean call() {
                 return text.equals(text(activity, id));
+            }
+        }, 15000));
+    }
+
+    private static void waitForRows(final ListView list, final int rows) {
+        assertTrue("expected " + rows + " rows", Host.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == rows;
             }
         }, 15000));
     }

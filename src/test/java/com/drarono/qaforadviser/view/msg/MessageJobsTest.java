@@ -1,7 +1,10 @@
 package com.drarono.qaforadviser.view.msg;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import com.drarono.qaforadviser.view.my.activity.ActivityFeedback;
 import com.drarono.qaforadviser.view.my.activity.ActivityMyEssentialReadNew;
 import com.drarono.qaforadviser.view.qa.activity.ActivityQaChat;
 import com.drarono.qaforadviser.view.user.activity.ActivityWebView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -26,10 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +80,8 @@ public class MessageJobsTest {
 
         longPress(notices, 0);
         answer("确定删除这条通知", "取消");
+        Stand.quiet();
+        expect("5", badge());
         longPress(notices, 0);
         answer("确定删除这条通知", "确认");
         Stand.waitForToast("单条删除成功");
@@ -162,6 +170,56 @@ public class MessageJobsTest {
         expect("99+", badge());
     }
 
+    /** Past page one, coming back from a screen or another tab and marking one or all notices read show page one again, no row twice. */
+    @Test
+    public void noticesPastPageOneReloadPageOne() throws Exception {
+        int user = staff.userIdOf(ADVISER);
+        for (int i = 1; i <= 11; i++) {
+            staff.postNotice(user, "通知" + i, null);
+        }
+        ListView notices = openMessages(10);
+        pullUp(R.id.message_notification_listview, "12");
+        tap(notices, 11);
+        Stand.waitFor(ActivityMyEssentialReadNew.class);
+        back(notices, "10");
+        pullUp(R.id.message_notification_listview, "12");
+        tap(notices, 11); // read now: only opens the page
+        Stand.waitFor(ActivityMyEssentialReadNew.class);
+        back(notices, "10");
+        pullUp(R.id.message_notification_listview, "12");
+        tap(notices, 10);
+        expect("10", rows(notices));
+        pullUp(R.id.message_notification_listview, "12");
+        Stand.click(R.id.main_ll_tab1);
+        Host.run(1000);
+        Stand.click(R.id.main_ll_tab2);
+        expect("10", rows(notices));
+        pullUp(R.id.message_notification_listview, "12");
+        menu(R.id.message_markread, "确定要将所有通知标为已读？");
+        expect("10", rows(notices));
+    }
+
+    /** Past page one, coming back from a screen and marking all replies read show page one again, no row twice. */
+    @Test
+    public void repliesPastPageOneReloadPageOne() throws Exception {
+        int user = staff.userIdOf(ADVISER);
+        staff.postReply(user, "您的意见我们已收到", "FeedBack", null);
+        for (int i = 1; i <= 10; i++) {
+            staff.postReply(user, "回复" + i, "", null);
+        }
+        openMessages(1);
+        Stand.click(R.id.message_title_reply);
+        ListView replies = list(R.id.message_reply_listview);
+        expect("10", rows(replies));
+        pullUp(R.id.message_reply_listview, "14");
+        tap(replies, 10);
+        Stand.waitFor(ActivityFeedback.class);
+        back(replies, "10");
+        pullUp(R.id.message_reply_listview, "14");
+        menu(R.id.message_markread, "确定要将所有回复标为已读？");
+        expect("10", rows(replies));
+    }
+
     // ---------------- helpers ----------------
 
     /** Logs in as the seed adviser, opens the 消息 tab and waits for the notices to show that many rows. */
@@ -186,15 +244,36 @@ public class MessageJobsTest {
 
     private static void tap(ListView list, int n) {
         int position = n + list.getHeaderViewsCount();
+        list.setSelection(position);
+        Host.run(100);
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
         Host.settle();
     }
 
-    private static void longPress(ListView list, int n) {
+    /** Holds a finger on the row past the long-press time and lifts it; the main screen stays on top. */
+    private void longPress(ListView list, int n) {
         int position = n + list.getHeaderViewsCount();
-        list.getOnItemLongClickListener().onItemLongClick(list,
-                list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
+        list.setSelection(position);
+        Host.run(100);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        Host.run(ViewConfiguration.getLongPressTimeout() + 200);
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         Host.settle();
+        assertSame(main, Host.current());
+    }
+
+    /** Pulls the list up for its next page, which it must allow, and waits for that many rows. */
+    @SuppressWarnings("unchecked")
+    private void pullUp(int id, String rows) throws Exception {
+        PullToRefreshListView view = (PullToRefreshListView) main.findViewById(id);
+        assertTrue(view.getMode().showFooterLoadingLayout());
+        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(view)).onPullUpToRefresh(view);
+        expect(rows, rows(view.getRefreshableView()));
     }
 
     /** Opens the more menu, picks the item and confirms the dialog, which must ask the question. */

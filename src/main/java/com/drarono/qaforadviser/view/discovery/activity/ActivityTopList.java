@@ -94,6 +94,7 @@ public class ActivityTopList extends FragmentActivityBase implements ViewPager.O
         switch (view.getId()) {
             case R.id.discovery_back_ivbt: {
                 finish();
+                break;
             }
             case R.id.discovery_main_title_personal: {
                 // The true argument animates the page change. Changing the page also fires

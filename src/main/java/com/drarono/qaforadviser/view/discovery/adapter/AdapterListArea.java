@@ -92,6 +92,7 @@ public class AdapterListArea extends BaseAdapter {
      * Ranks 1 to 3 get a medal image; any other rank shows its number on a transparent background.
      */
     private void setBackground(int pos, TextView tv) {
+        tv.setText("");
         switch (pos) {
             case 1: {
                 tv.setBackgroundResource(R.mipmap.ic_one_hl);

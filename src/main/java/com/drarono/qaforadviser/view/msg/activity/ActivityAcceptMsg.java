@@ -114,7 +114,10 @@ public class ActivityAcceptMsg extends FragmentActivityBase implements
                             no_message.setVisibility(View.GONE);
                             setListData(messageArrayList);
                         } else {
-                            if (!Judge.IsEffectiveCollection(messageArrayList)) {
+                            // An empty page ends pull-up; only an empty first page shows the
+                            // empty state, so the rows of earlier pages stay in view.
+                            pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                            if (pageIndex == 1 && !Judge.IsEffectiveCollection(messageArrayList)) {
                                 back_color.setBackgroundColor(Color.WHITE);
                                 no_message.setVisibility(View.VISIBLE);
                                 no_message.setBackgroundResource(R.mipmap.img_nothing_dl);
@@ -143,8 +146,9 @@ public class ActivityAcceptMsg extends FragmentActivityBase implements
                     break;
                 case 3003:
                     // After success the visible list is emptied, the shared unread counts are
-                    // refreshed, and the current category is fetched again.
+                    // refreshed, and the current category is fetched again from page 1.
                     if (m.isSuccess()) {
+                        pageIndex = 1;
                         messageArrayList.clear();
                         adapterAcceptMsg.notifyDataSetChanged();
                         MsgManager.notifyMsg();
@@ -170,6 +174,7 @@ public class ActivityAcceptMsg extends FragmentActivityBase implements
                 case 3005:
                     // Same reload as above, without refreshing the unread counts.
                     if (m.isSuccess()) {
+                        pageIndex = 1;
                         messageArrayList.clear();
                         adapterAcceptMsg.notifyDataSetChanged();
                         if (tag == 0) {
@@ -323,7 +328,7 @@ public class ActivityAcceptMsg extends FragmentActivityBase implements
                                         // Subtract 1 for the header row, as in the click handler.
                                         ModelMessage long_msg = (ModelMessage) adapterAcceptMsg.getItem(position - 1);
                                         String messageId = long_msg.getMessageId();
-                                        deleteThis(messageId, "notice");// 删除
+                                        deleteThis(messageId, tag == 1 ? "broadcast" : tag == 2 ? "reply" : tag == 3 ? "adopt" : "notice");// 删除
                                         dialog.dismiss();
                                     }
                                 })

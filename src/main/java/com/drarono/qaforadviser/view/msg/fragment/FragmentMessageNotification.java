@@ -63,8 +63,8 @@ public class FragmentMessageNotification extends FragmentBase implements
 	/** 刷新 **/
 	public void setNotificationFlush(int falg) {
 
-		// Flag 0 reloads through the list's refresh indicator; any other value requests the
-		// current pageIndex directly.
+		// Flag 0 reloads through the list's refresh indicator; any other value requests page 1
+		// directly.
 		messageArrayList.clear();
 		adapter.notifyDataSetChanged();
 		if (falg == 0) {
@@ -72,6 +72,7 @@ public class FragmentMessageNotification extends FragmentBase implements
 			onPullDownToRefresh(pullToRefreshListView);
 
 		} else {
+			pageIndex = 1;
 			getMessageData();
 		}
 
@@ -92,6 +93,7 @@ public class FragmentMessageNotification extends FragmentBase implements
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 					if (msg.what==99999){
+					pageIndex = 1;
 					getMessageData();
 				}
 			}
@@ -101,8 +103,9 @@ public class FragmentMessageNotification extends FragmentBase implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads on every resume, so coming back from another screen shows the current read
-		// state.
+		// Reloads page 1 on every resume, so coming back from another screen shows the current
+		// read state.
+		pageIndex = 1;
 		getMessageData();
 	}
 
@@ -170,6 +173,7 @@ public class FragmentMessageNotification extends FragmentBase implements
 				message_red_point.setVisibility(View.GONE);
 				messageArrayList.clear();
 				adapter.notifyDataSetChanged();
+				pageIndex = 1;
 				getMessageData();
 
 				break;
@@ -273,8 +277,8 @@ public class FragmentMessageNotification extends FragmentBase implements
 									}
 								}).create().show();
 
-				// 优先级跟OnItemClick的click没有冲突 优先执行
-				return false;
+				// 返回true消费长按，不再触发OnItemClick
+				return true;
 			}
 		});
 

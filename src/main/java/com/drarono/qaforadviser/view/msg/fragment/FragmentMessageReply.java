@@ -63,8 +63,8 @@ public class FragmentMessageReply extends FragmentBase implements OnRefreshListe
 		this.message_title_reply = message_title_reply;
 	}
 	/**
-	 * Empties the list, then reloads. Flag 0 goes through the pull-to-refresh widget so its
-	 * refresh animation shows; any other value requests directly with pageIndex unchanged.
+	 * Empties the list, then reloads page 1. Flag 0 goes through the pull-to-refresh widget so its
+	 * refresh animation shows; any other value requests directly.
 	 */
 	public void setReplyFluh(int flag){
 		messageArrayList.clear();
@@ -73,6 +73,7 @@ public class FragmentMessageReply extends FragmentBase implements OnRefreshListe
 			pullToRefreshListView.setRefreshing();	
 			onPullDownToRefresh(pullToRefreshListView);
 		} else {
+			pageIndex = 1;
 			getMessageData();
 		}
 		
@@ -160,6 +161,7 @@ public class FragmentMessageReply extends FragmentBase implements OnRefreshListe
 		// messageArrayList and adapter are created in fetchData, which must have run before this.
 		messageArrayList.clear();
 		adapter.notifyDataSetChanged();
+		pageIndex = 1;
 		getMessageData();
 	}
 	@Override
@@ -252,7 +254,7 @@ public class FragmentMessageReply extends FragmentBase implements OnRefreshListe
 						dialog.dismiss();
 					}
 				}).create().show();
-				return false;
+				return true;
 			}
 		});
 	
