@@ -7,6 +7,10 @@ package com.drarono.qaforadviser.stub;
 import com.drarono.qaforadviser.stub.Store.Answer;
 import com.drarono.qaforadviser.stub.Store.User;
 
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
 /**
  * 后台操作。Users are named by mobile or user name; an unknown one throws IllegalArgumentException.
  */
@@ -104,6 +108,22 @@ public class Staff {
                 }
             }
             throw new IllegalArgumentException("no product " + productId);
+        }
+    }
+
+    /** Takes the province's cities and their districts down; the province then has no sub-regions. */
+    public void removeCities(String province) {
+        synchronized (db) {
+            Set<Integer> gone = new HashSet<Integer>();
+            for (Iterator<Store.City> it = db.cities.iterator(); it.hasNext(); ) {
+                Store.City c = it.next();
+                if (c.parentId == 0 && c.name.equals(province)) {
+                    gone.add(c.id);
+                } else if (gone.contains(c.parentId)) {
+                    gone.add(c.id);
+                    it.remove();
+                }
+            }
         }
     }
 

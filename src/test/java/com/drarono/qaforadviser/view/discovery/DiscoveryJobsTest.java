@@ -158,6 +158,7 @@ public class DiscoveryJobsTest {
         tapProvinces(cities, "广东省");
         tap(cities, "广州市");
         Stand.click(R.id.title_right_close_tv);
+        Stand.server.staff().removeCities("台湾省");
         tapProvinces(cities, "台湾省");
         Stand.waitFor(ActivityWriteOrder.class);
         assertEquals("台湾省", ((TextView) order.findViewById(R.id.selectCity)).getText().toString().trim());

@@ -243,6 +243,7 @@ public class ProfileJobsTest {
 
         Stand.click(R.id.user_city_rl);
         Stand.waitFor(ActivityGetCityList.class);
+        Stand.server.staff().removeCities("台湾省");
         tapCity(R.id.proviceLstView, R.id.provice_loc, "台湾省");
         Stand.waitFor(ActivityMyModifyInformation.class);
         assertEquals("台湾省", text(R.id.user_selected_city_tv));
