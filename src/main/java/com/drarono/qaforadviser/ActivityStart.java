@@ -95,7 +95,7 @@ public class ActivityStart extends FragmentActivityBase implements
         if (!PreferenceTool.get("first_start", false)) {
             Welcome();
         } else {
-            Handler.postDelayed(Runnable, START_SHOW_TIME * 1000);
+            jumpHandler.postDelayed(jumpRunnable, START_SHOW_TIME * 1000);
         }
     }
 
@@ -131,7 +131,7 @@ public class ActivityStart extends FragmentActivityBase implements
         mView.setVisibility(View.GONE);
     }
 
-    private Handler Handler = new Handler() {
+    private Handler jumpHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {// 简单处理
 
@@ -139,7 +139,7 @@ public class ActivityStart extends FragmentActivityBase implements
         }
     };
     // 启动页显示结束后按登录状态跳转
-    private Runnable Runnable = new Runnable() {
+    private Runnable jumpRunnable = new Runnable() {
         @Override
         public void run() {
 
@@ -163,7 +163,7 @@ public class ActivityStart extends FragmentActivityBase implements
     protected void onDestroy() {
         super.onDestroy();
         // Leaving the splash early cancels its jump.
-        Handler.removeCallbacks(Runnable);
+        jumpHandler.removeCallbacks(jumpRunnable);
     }
 
     @Override
