@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.drarono.qaforadviser.common.constans.SP;
 import com.drarono.qaforadviser.http.model.ModelPushRegReq;
 import com.drarono.qaforadviser.http.model.ModelRes;
 import com.drarono.qaforadviser.util.tools.Judge;
@@ -159,7 +160,7 @@ public class ActivityMain extends FragmentActivityBase implements View.OnClickLi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 4096:
+                case SP.MAIN_SET_RED_POINT_NUM:
                     msg_count = msg.arg1;
                     if (msg_count > 0) {
                         badgeView.setVisibility(View.VISIBLE);
@@ -175,7 +176,7 @@ public class ActivityMain extends FragmentActivityBase implements View.OnClickLi
                         badgeView.setVisibility(View.GONE);
                     }
                     break;
-                case 4097: {
+                case SP.MAIN_SET_RED_POINT_SHOW: {
                     msg_count = msg.arg1;
                     if (msg_count == 1)
                         badgeView.setVisibility(View.VISIBLE);
@@ -231,17 +232,17 @@ public class ActivityMain extends FragmentActivityBase implements View.OnClickLi
         switch (v.getId()) {
             case R.id.main_ll_tab1:
             case R.id.main_bt_tab1:
-                U.p(ActivityMain.this, 1000);
+                U.p(ActivityMain.this, U.U_QA);
                 startAnim(MAIN_ONE);
                 break;
             case R.id.main_ll_tab2:
             case R.id.main_bt_tab2:
-                U.p(ActivityMain.this, 2000);
+                U.p(ActivityMain.this, U.U_MSG);
                 startAnim(MAIN_TWO);
                 break;
             case R.id.main_ll_tab3:
             case R.id.main_bt_tab3:
-                U.p(ActivityMain.this, 3000);
+                U.p(ActivityMain.this, U.U_MY);
                 startAnim(MAIN_THREE);
                 break;
         }
