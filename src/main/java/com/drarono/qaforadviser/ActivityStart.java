@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
+import com.drarono.qaforadviser.common.constans.SP;
 import com.drarono.qaforadviser.model.ModelAppInfo;
 import com.drarono.qaforadviser.util.tools.Logic;
 import com.drarono.qaforadviser.util.tools.PreferenceTool;
@@ -92,7 +93,7 @@ public class ActivityStart extends FragmentActivityBase implements
     @Override
     protected void fetchData() {
         // 第一次启动
-        if (!PreferenceTool.get("first_start", false)) {
+        if (!PreferenceTool.get(SP.FIRST_START, false)) {
             Welcome();
         } else {
             jumpHandler.postDelayed(jumpRunnable, START_SHOW_TIME * 1000);
@@ -171,7 +172,7 @@ public class ActivityStart extends FragmentActivityBase implements
 
         switch (v.getId()) {
             case R.id.start_welcome_button_iv:
-                PreferenceTool.put("first_start", true);
+                PreferenceTool.put(SP.FIRST_START, true);
                 PreferenceTool.commit();
                 Logic.jump(ActivityStart.this, ActivityLogin.class);
                 finish();
