@@ -152,7 +152,7 @@ public abstract class ModelReqBase<T> {
                 resModel.setApi(requestMeta.api());
                 resModel.setSuccess(false);
                 // This is a percentage of totalSize; for example, 512 of 2048 bytes gives 25.
-                resModel.setProgress((int) ((bytesWritten * 100) / totalSize));
+                resModel.setProgress((bytesWritten * 100) / totalSize);
                 // At the last byte, the body stored in json is parsed and posted as a success.
                 if (bytesWritten == totalSize) {
                     resModel.setSuccess(true);
