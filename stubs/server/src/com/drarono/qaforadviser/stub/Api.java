@@ -52,7 +52,7 @@ class Api {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     /** Base of absolute URLs for the request being handled (from its Host header). */
     private String base;
-    private Map<String, String> p;
+    private Map<String, String> params;
 
     Api(Store db, StandInServer server, boolean verbose) {
         this.db = db;
@@ -64,7 +64,7 @@ class Api {
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
         synchronized (db) {
             this.base = base;
-            this.p = params;
+            this.params = params;
             db.calls.put(api, db.calls.containsKey(api) ? db.calls.get(api) + 1 : 1);
             try {
                 if (db.down.contains(api)) {
@@ -1181,7 +1181,7 @@ class Api {
     }
 
     private String str(String key) {
-        String v = p.get(key);
+        String v = params.get(key);
         return v == null ? "" : v;
     }
 
