@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
+import com.drarono.qaforadviser.common.constans.SP;
 import com.drarono.qaforadviser.model.ModelAppInfo;
 import com.drarono.qaforadviser.util.tools.Logic;
 import com.drarono.qaforadviser.util.tools.PreferenceTool;
@@ -92,10 +93,10 @@ public class ActivityStart extends FragmentActivityBase implements
     @Override
     protected void fetchData() {
         // 第一次启动
-        if (!PreferenceTool.get("first_start", false)) {
+        if (!PreferenceTool.get(SP.FIRST_START, false)) {
             Welcome();
         } else {
-            Handler.postDelayed(Runnable, START_SHOW_TIME * 1000);
+            jumpHandler.postDelayed(jumpRunnable, START_SHOW_TIME * 1000);
         }
     }
 
@@ -131,7 +132,7 @@ public class ActivityStart extends FragmentActivityBase implements
         mView.setVisibility(View.GONE);
     }
 
-    private Handler Handler = new Handler() {
+    private Handler jumpHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {// 简单处理
 
@@ -139,7 +140,7 @@ public class ActivityStart extends FragmentActivityBase implements
         }
     };
     // 启动页显示结束后按登录状态跳转
-    private Runnable Runnable = new Runnable() {
+    private Runnable jumpRunnable = new Runnable() {
         @Override
         public void run() {
 
@@ -163,7 +164,7 @@ public class ActivityStart extends FragmentActivityBase implements
     protected void onDestroy() {
         super.onDestroy();
         // Leaving the splash early cancels its jump.
-        Handler.removeCallbacks(Runnable);
+        jumpHandler.removeCallbacks(jumpRunnable);
     }
 
     @Override
@@ -171,7 +172,7 @@ public class ActivityStart extends FragmentActivityBase implements
 
         switch (v.getId()) {
             case R.id.start_welcome_button_iv:
-                PreferenceTool.put("first_start", true);
+                PreferenceTool.put(SP.FIRST_START, true);
                 PreferenceTool.commit();
                 Logic.jump(ActivityStart.this, ActivityLogin.class);
                 finish();
