@@ -23,8 +23,8 @@ import com.drarono.qaforadviser.widget.DialogOkCancel;
 public class CheckUserIsAuthSuccess {
 
 	public interface CallbackInterface{
-		public void Callback1() ;//获取到认证状态后调用
-		public void Callback2() ;//已通过认证
+		public void onStatusLoaded() ;//获取到认证状态后调用
+		public void onAuthPassed() ;//已通过认证
 	}
 	public FragmentActivityBase mActivity;
 	
@@ -56,13 +56,13 @@ public class CheckUserIsAuthSuccess {
 				if (mr != null && mr.isSuccess()) {
 					ModelUserInfo mui = (ModelUserInfo) mr.getObj();
 					if(mui != null){
-						// Callback2 fires only for YES, before the cached user is updated;
-						// Callback1 fires last on every successful reply.
+						// onAuthPassed fires only for YES, before the cached user is updated;
+						// onStatusLoaded fires last on every successful reply.
 						if(mui.getAdviserAuthenticationStatus() != FragmentBindingAccountStep1.AuthenticationStatus.YES.value()){
 							initPopWin(mui.getAdviserAuthenticationStatus());
 						} else {
 							if(mCi != null)
-								mCi.Callback2();
+								mCi.onAuthPassed();
 						}
 						
 						if(UserProxy.getInstance().getCurrentUser() == null){
@@ -74,7 +74,7 @@ public class CheckUserIsAuthSuccess {
 						}
 	
 						if(mCi != null)
-							mCi.Callback1();
+							mCi.onStatusLoaded();
 					}
 				}
 			}

@@ -341,14 +341,14 @@ public class ActivityApplyCash extends FragmentActivityBase implements
 			startActivity(i);
 			break;
 		case R.id.alipay_account:
-			// Opens binding only when no account is bound and no reload is pending. Callback2
+			// Opens binding only when no account is bound and no reload is pending. onAuthPassed
 			// starts at step 1 because isBind is false.
 			if (!isAlreadyBind && !isLoadData) {
 				new CheckUserIsAuthSuccess(this,
 						new CheckUserIsAuthSuccess.CallbackInterface() {
 
 							@Override
-							public void Callback2() {
+							public void onAuthPassed() {
 								Intent twoIntent = new Intent(
 										ActivityApplyCash.this,
 										ActivityBindingAccount.class);
@@ -357,7 +357,7 @@ public class ActivityApplyCash extends FragmentActivityBase implements
 							}
 
 							@Override
-							public void Callback1() {
+							public void onStatusLoaded() {
 
 							}
 						}).execute();

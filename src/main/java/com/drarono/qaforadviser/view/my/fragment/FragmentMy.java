@@ -355,7 +355,7 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
                     // host throws ClassCastException on this tap.
                     CheckUserIsAuthSuccess checkUserIsAuthSuccess = new CheckUserIsAuthSuccess((FragmentActivityBase)getActivity(), new CheckUserIsAuthSuccess.CallbackInterface() {
                         @Override
-                        public void Callback2() {
+                        public void onAuthPassed() {
                             // The current user is read again when the callback fires, so a bound
                             // withdrawal account opens the "already bound" screen and anything
                             // else opens the binding screen with isBind false.
@@ -372,7 +372,7 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
                         }
 
                         @Override
-                        public void Callback1() {
+                        public void onStatusLoaded() {
                             // This callback only refreshes the binding label; it opens no screen.
                             isBandAccount();
                         }
