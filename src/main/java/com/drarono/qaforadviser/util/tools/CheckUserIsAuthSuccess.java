@@ -117,7 +117,7 @@ public class CheckUserIsAuthSuccess {
 							} else {
 								Intent failedIntent = new Intent();
 								failedIntent.putExtra("failed", true);
-								((FragmentActivityBase)mActivity)
+								mActivity
 										.redictToActivity(
 												ActivityAuthenticationStep2.class,
 												failedIntent);

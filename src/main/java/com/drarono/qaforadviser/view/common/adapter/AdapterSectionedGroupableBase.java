@@ -157,7 +157,7 @@ public class AdapterSectionedGroupableBase<T extends ModelGroupable> extends Sec
 			mHeaderPositions[currentIndex] = positionOfSectionHeaderView;
 
 			mSectionsName[currentIndex] = entry.getKey();
-			int currentCounts = ((Integer) entry.getValue()).intValue();
+			int currentCounts = entry.getValue().intValue();
 			mCountsOfEachSection[currentIndex] = currentCounts;
 
 			positionOfSectionHeaderView += currentCounts + 1;
