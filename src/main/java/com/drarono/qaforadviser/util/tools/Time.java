@@ -35,8 +35,7 @@ public class Time {
 		try {
 			date = sdf.parse(utcTime);
 			SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
-			String t = format.format(date);
-			result = t;
+			result = format.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -92,8 +91,7 @@ public class Time {
 		try {
 			date = sdf.parse(utcTime);
 			SimpleDateFormat format = new SimpleDateFormat("MM/dd");
-			String t = format.format(date);
-			result = t;
+			result = format.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -137,7 +135,6 @@ public class Time {
 		// 10 is replaced by 'T'; input shorter than 11 characters throws
 		// StringIndexOutOfBoundsException.
 		if (t.indexOf("T") == -1) {
-			int p = t.indexOf(".");
 			String date = t.substring(0, 10);
 			String time = t.substring(11, t.length()); 
 			t_new = date + "T" + time;
@@ -242,8 +239,7 @@ public class Time {
 	 */
 	public static String getFormattedLastRefreshTime(long mLastRefreshTime) {
 		String time=getFormattedDate(new Date(mLastRefreshTime));
-		String mLastTimeString = ApplicationQaForAdviser.getInstance().getString(R.string.xlistview_header_last_time_param, time);
-		return mLastTimeString;
+		return ApplicationQaForAdviser.getInstance().getString(R.string.xlistview_header_last_time_param, time);
 	}
 	
 	
@@ -263,8 +259,7 @@ public class Time {
 			}
 			
 		}
-		String mLastTimeString = ApplicationQaForAdviser.getInstance().getString(R.string.xlistview_header_last_time_param, time);
-		return mLastTimeString;
+		return ApplicationQaForAdviser.getInstance().getString(R.string.xlistview_header_last_time_param, time);
 	}
 	
 	/**
@@ -324,8 +319,7 @@ public class Time {
 		public int compare(Object lhs, Object rhs) {
 			ModelAnswer c1 = (ModelAnswer) lhs;
 			ModelAnswer c2 = (ModelAnswer) rhs;
-			int flag = c2.getCreateTime().compareTo(c1.getCreateTime());
-			return flag;
+			return c2.getCreateTime().compareTo(c1.getCreateTime());
 		}
 	}
 	public static void sortByTime(List<ModelAnswer> list){

@@ -225,8 +225,7 @@ public class PhotoDetailActivity extends Activity implements ViewPager.OnPageCha
 	 * @return
 	 */
 	public String plusURL() {
-		String urlString = list.get(current).getUrl();
-		return urlString;
+		return list.get(current).getUrl();
 	}
 
 	public void setTitlePhotoIndex() {
