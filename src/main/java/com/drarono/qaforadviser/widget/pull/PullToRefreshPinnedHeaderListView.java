@@ -36,7 +36,7 @@ public class PullToRefreshPinnedHeaderListView extends PullToRefreshAdapterViewB
 		PinnedHeaderListView2 pinnedHeaderListView;
 		// From API 9 the list reports overscroll, so the subclass passes it on to drive the pull
 		// header.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			pinnedHeaderListView = new InternalPinnedHeaderListViewSDK9(context, attrs);
 		} else {
 			pinnedHeaderListView = new InternalPinnedHeaderListView(context, attrs);
