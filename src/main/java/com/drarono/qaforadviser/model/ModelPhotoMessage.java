@@ -35,11 +35,11 @@ public class ModelPhotoMessage {
      * Adds rather than sets. It wraps to 0 only before adding, and only at 360 or more: 270 plus
      * 90 stores 360, and the next call with 90 gives 90. Negative values never wrap.
      */
-    public void setRotateAngle(int setRotateAngle) {
+    public void setRotateAngle(int degrees) {
         if (this.angle>=360){
             this.angle=0;
         }
-        this.angle += setRotateAngle;
+        this.angle += degrees;
     }
 
     public String getOriginalPath() {

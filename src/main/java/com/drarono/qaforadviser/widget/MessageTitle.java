@@ -38,8 +38,8 @@ public class MessageTitle extends LinearLayout {
 	 /**
 	  * true gives white 17sp text, false a fixed tint at 15sp.
 	  */
-	 public void SetColor(boolean color) {
-	 if(color){
+	 public void SetColor(boolean selected) {
+	 if(selected){
 		 ((TextView)view.findViewById(R.id.message_title_txt)).setTextColor(Color.WHITE);
 		 ((TextView)view.findViewById(R.id.message_title_txt)).setTextSize(17);
 	 }else{

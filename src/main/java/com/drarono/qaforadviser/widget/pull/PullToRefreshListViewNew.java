@@ -61,8 +61,8 @@ public class PullToRefreshListViewNew extends PullToRefreshListView {
 	/**
 	 * True also enables pulling up from the end to load more. False allows only pull-down refresh.
 	 */
-	public void setPullLoadEnable(boolean b) {
-		if (b) {
+	public void setPullLoadEnable(boolean enable) {
+		if (enable) {
 			setMode(Mode.BOTH);
 		} else {
 			setMode(Mode.PULL_FROM_START);
