@@ -162,21 +162,21 @@ public class UtilJsonDeal {
      * @return
      */
     public static String getJsonArray(String str, String arrayName) {
-        String c = "";
+        String result = "";
         try {
             if (Judge.IsEffectiveCollection(str)) {
                 JSONObject jsonObject = new JSONObject(str);
                 // This reads arrayName nested under RESULT. The one-argument overload treats
                 // RESULT itself as the array.
                 JSONObject resultObj = jsonObject.getJSONObject(RESULT);
-                JSONArray cityArray = resultObj.getJSONArray(arrayName);
-                c = cityArray.toString();
+                JSONArray array = resultObj.getJSONArray(arrayName);
+                result = array.toString();
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return c;
+        return result;
     }
 
     /**
@@ -186,18 +186,18 @@ public class UtilJsonDeal {
      * @return
      */
     public static String getJsonArray(String str) {
-        String c = "";
+        String result = "";
         try {
             if (Judge.IsEffectiveCollection(str)) {
                 JSONObject jsonObject = new JSONObject(str);
-                JSONArray cityArray = jsonObject.getJSONArray(RESULT);
-                c = cityArray.toString();
+                JSONArray array = jsonObject.getJSONArray(RESULT);
+                result = array.toString();
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return c;
+        return result;
     }
 
     /**
@@ -208,17 +208,17 @@ public class UtilJsonDeal {
      * @return
      */
     public static boolean getResultBoolean(String str, String reaultName) {
-        boolean c = false;
+        boolean result = false;
         try {
             if (Judge.IsEffectiveCollection(str)) {
                 JSONObject jsonObject = new JSONObject(str);
                 // This reads from the top level, not from RESULT. A missing key gives false.
-                c = jsonObject.optBoolean(reaultName);
+                result = jsonObject.optBoolean(reaultName);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return c;
+        return result;
     }
 
     /**
@@ -230,16 +230,16 @@ public class UtilJsonDeal {
      */
     public static int getResultInt(String str, String reaultName) {
         // -1 only for rejected input or a parse failure. A missing key gives 0 from optInt.
-        int c = -1;
+        int result = -1;
         try {
             if (Judge.IsEffectiveCollection(str)) {
                 JSONObject jsonObject = new JSONObject(str);
-                c = jsonObject.optInt(reaultName);
+                result = jsonObject.optInt(reaultName);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return c;
+        return result;
     }
 
     /**
@@ -250,17 +250,17 @@ public class UtilJsonDeal {
      * @return
      */
     public static String getResult(String str, String reaultName) {
-        String c = "";
+        String result = "";
         try {
             if (Judge.IsEffectiveCollection(str)) {
                 JSONObject jsonObject = new JSONObject(str);
                 // A missing key gives "" from optString, the same as the default.
-                c = jsonObject.optString(reaultName);
+                result = jsonObject.optString(reaultName);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return c;
+        return result;
     }
 
     /**
