@@ -92,7 +92,7 @@ public class FragmentMessageNotification extends FragmentBase implements
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-					if (msg.what==99999){
+					if (msg.what==FragmentMsg.NOTIFY_CHANGE){
 					pageIndex = 1;
 					getMessageData();
 				}

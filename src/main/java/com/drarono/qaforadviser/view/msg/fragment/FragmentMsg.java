@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.drarono.qaforadviser.R;
+import com.drarono.qaforadviser.common.constans.SP;
 import com.drarono.qaforadviser.http.model.ModelDelMessageReq;
 import com.drarono.qaforadviser.http.model.ModelRes;
 import com.drarono.qaforadviser.http.model.ModelSetMessageReadReq;
@@ -115,13 +116,13 @@ public class FragmentMsg extends FragmentBase implements OnPageChangeListener, O
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:		
+			case SP.IS_HAVA:		
 				num=msg.arg1;
 				break;
-			case 1:
+			case SP.IS_HAVA1:
 				num1=msg.arg1;
 				break;
-			case 2:
+			case SP.IS_HAVA2:
 				num2=msg.arg1;
 				flags=msg.arg2;				
 				break;
@@ -136,10 +137,10 @@ public class FragmentMsg extends FragmentBase implements OnPageChangeListener, O
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 3:
+			case SP.IS_HAVALEFT:
 				num_left=msg.arg1;	
 				break;
-			case 4:
+			case SP.IS_HAVARIGHT:
 				num_right=msg.arg1;
 				break;			
 			}
