@@ -91,9 +91,9 @@ public class ActivityQaChat extends FragmentActivityBase implements View.OnClick
         answerid = bundle.getInt("answerid");
         editAble = bundle.getBoolean("edit");
         if (editAble) {
-            U.p(this, 1009);
+            U.p(this, U.U_QA_CHAT);
         } else {
-            U.p(this, 1005);
+            U.p(this, U.U_QA_MORE_CHAT);
         }
         fromWhere = bundle.getString("from");
 

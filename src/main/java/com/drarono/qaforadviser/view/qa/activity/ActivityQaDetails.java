@@ -313,7 +313,7 @@ public class ActivityQaDetails extends FragmentActivityBase implements
                                 .setBackgroundResource(R.mipmap.btn_collect_select);
                         title_save.setTag("true");
                         showtoast("收藏成功");
-                        U.p(ActivityQaDetails.this, 1006);
+                        U.p(ActivityQaDetails.this, U.U_QA_COLLECT);
                     }
                 }
                 break;
@@ -466,7 +466,7 @@ public class ActivityQaDetails extends FragmentActivityBase implements
      */
     @Override
     protected void fetchData() {
-        U.p(this, 1004);
+        U.p(this, U.U_QA_DETAIL);
         mqdr = new ModelQuestionDetailReq();
         mfqr = new ModelFavorQuestionReq();
         mrr = new ModelReportReq();
@@ -486,7 +486,7 @@ public class ActivityQaDetails extends FragmentActivityBase implements
             bundle.putInt("answerid", mqd.getId());
             bundle.putBoolean("edit", true);
             Logic.jumpWithBundle(this, ActivityQaChat.class, bundle);
-            U.p(this, 1008);
+            U.p(this, U.U_QA_ANSWER_IN_DETAIL);
             break;
 
         case R.id.qa_main_details_iv:

@@ -149,7 +149,7 @@ public class AdapterQa extends BaseAdapter implements View.OnClickListener {
                     PreferenceTool.put("hui_diao_position", position+","+page);
                     PreferenceTool.commit();
                     Logic.jumpWithBundle(context, ActivityQaChat.class, bundle);
-                    U.p(context, 1007);
+                    U.p(context, U.U_QA_ANSWER_IN_LIST);
                 } else if (UserProxy.getInstance().getCurrentUser().getAdviserAuthenticationStatus() == -1) {
                     DialogOkCancel.Builder builder = new DialogOkCancel.Builder(context);
                     builder.setMessage(context.getResources().getString(R.string.pop_authentication3))

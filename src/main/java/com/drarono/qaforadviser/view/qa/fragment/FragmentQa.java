@@ -185,17 +185,17 @@ public class FragmentQa extends FragmentBase implements ViewPager.OnPageChangeLi
             vp.setCurrentItem(1, true);
             answer_mt.isCheck(false);
             solve_mt.isCheck(true);
-            U.p(getActivity(), 1002);
+            U.p(getActivity(), U.U_QA_WAIT_SOLVE);
             break;
         case R.id.qa_main_title_answer:
             vp.setCurrentItem(0, true);
             answer_mt.isCheck(true);
             solve_mt.isCheck(false);
-            U.p(getActivity(), 1001);
+            U.p(getActivity(), U.U_QA_WAIT_ANSWER);
             break;
         case R.id.qa_main_title_category:
             showPopupWindow(title_rl);
-            U.p(getActivity(), 1003);
+            U.p(getActivity(), U.U_QA_CATEGORY);
             break;
         case R.id.qa_main_unconfirm_rl:
             Logic.jump(getActivity(), ActivityAuthenticationStep1.class);
