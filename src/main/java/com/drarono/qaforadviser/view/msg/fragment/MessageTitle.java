@@ -1,6 +1,7 @@
 package com.drarono.qaforadviser.view.msg.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +40,7 @@ public class MessageTitle extends LinearLayout {
      */
     public void SetColor(boolean color) {
         if (color == true) {
-            ((TextView) view.findViewById(R.id.message_title_txt)).setTextColor(0xFFFFFFFF);
+            ((TextView) view.findViewById(R.id.message_title_txt)).setTextColor(Color.WHITE);
         } else {
             ((TextView) view.findViewById(R.id.message_title_txt)).setTextColor(0xFFFFBEAD);
         }

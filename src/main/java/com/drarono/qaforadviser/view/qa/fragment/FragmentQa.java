@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -218,9 +219,8 @@ public class FragmentQa extends FragmentBase implements ViewPager.OnPageChangeLi
         final Button bt3 = (Button) contentView.findViewById(R.id.qa_main_popupwindow_bt3);
         final Button bt4 = (Button) contentView.findViewById(R.id.qa_main_popupwindow_bt4);
         setButton(bt1,bt2,bt3,bt4);
-        // -1 is MATCH_PARENT for both width and height. true makes the popup focusable, so it
-        // takes key and touch input.
-        final PopupWindow popupWindow = new PopupWindow(contentView,-1,-1,true);
+        // true makes the popup focusable, so it takes key and touch input.
+        final PopupWindow popupWindow = new PopupWindow(contentView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,true);
         popupWindow.setTouchable(true);
         // A non-null background lets a back press or an outside touch dismiss the popup.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());

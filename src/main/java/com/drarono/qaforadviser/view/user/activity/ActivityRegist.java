@@ -219,7 +219,7 @@ public class ActivityRegist extends FragmentActivityBase implements View.OnClick
         // 60 - 15 = 45, since integer division drops the remainder. With no stored time the
         // default 0 makes the result strongly negative, and the button opens.
         long lasttime = PreferenceTool.get("sms_last_time", 0l);
-        smsTime = (int) (60 - ((Time.GetCurrentTime() - lasttime) / 1000));
+        smsTime = (int) (SMS_DELAY_TIME - ((Time.GetCurrentTime() - lasttime) / 1000));
         if (smsTime > 0) {
             closeGetSms();
         } else {

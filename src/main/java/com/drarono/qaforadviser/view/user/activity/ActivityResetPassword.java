@@ -189,7 +189,7 @@ public class ActivityResetPassword  extends FragmentActivityBase implements View
         // Seconds left of the 60 s window, shared with the registration page. Example: sent 3,900
         // ms ago gives 60 - 3 = 57. A stored 0 gives a large negative count, so the button opens.
         long lasttime = PreferenceTool.get("sms_last_time", 0l);
-        smsTime = (int) (60 - ((Time.GetCurrentTime() - lasttime) / 1000));
+        smsTime = (int) (SMS_DELAY_TIME - ((Time.GetCurrentTime() - lasttime) / 1000));
         if (smsTime > 0) {
             closeGetSms();
         } else {
