@@ -272,7 +272,7 @@ public class ActivityAcceptMsg extends FragmentActivityBase implements
                 String msg_id = m.getMessageId();
                 String retateType = m.getRelatedType();
                 boolean isRead = m.isHasRead();
-                String s = m.getRelatedId();
+                String relatedId = m.getRelatedId();
                 String url = m.getLinkUrl();
                 // 广播,回复
                 if (1 == tag || 2 == tag) {
@@ -291,10 +291,10 @@ public class ActivityAcceptMsg extends FragmentActivityBase implements
                         Intent intent = new Intent(ActivityAcceptMsg.this, ActivityMyEssentialReadNew.class);
                         startActivity(intent);
                     } else if ("ViewAnwserReplyList".equals(retateType)) {
-                        if (Judge.IsEffectiveCollection(s)) {
+                        if (Judge.IsEffectiveCollection(relatedId)) {
                             Bundle bundle = new Bundle();
                             // relatedId must be a decimal int, or parseInt throws.
-                            bundle.putInt("answerid", Integer.parseInt(s));
+                            bundle.putInt("answerid", Integer.parseInt(relatedId));
                             bundle.putBoolean("edit", true);
                             bundle.putString("from", "");
                             Logic.jumpWithBundle(ActivityAcceptMsg.this, ActivityQaChat.class, bundle);

@@ -205,7 +205,7 @@ public class FragmentMessageReply extends FragmentBase implements OnRefreshListe
 				// Position 0 is the pull-to-refresh header row, so the item index is one less.
 				ModelMessage message=(ModelMessage) adapter.getItem(position-1);  
 				String url =message.getLinkUrl();
-				String s=message.getRelatedId();
+				String relatedId=message.getRelatedId();
 				String read_id=message.getMessageId();
 				String type=message.getRelatedType();
 				boolean is_Read=message.isHasRead();
@@ -215,10 +215,10 @@ public class FragmentMessageReply extends FragmentBase implements OnRefreshListe
 					alreadReady(read_id);								
 				}				
 				if ("ViewAnwserReplyList".equals(type)) {
-					if (Judge.IsEffectiveCollection(s)) {
+					if (Judge.IsEffectiveCollection(relatedId)) {
 						Bundle bundle=new Bundle();
 						// parseInt throws if the related id is not a decimal int.
-						bundle.putInt("answerid",Integer.parseInt(s));
+						bundle.putInt("answerid",Integer.parseInt(relatedId));
 						bundle.putBoolean("edit",true);
 						bundle.putString("from","");
 						Logic.jumpWithBundle(getActivity(), ActivityQaChat.class, bundle);

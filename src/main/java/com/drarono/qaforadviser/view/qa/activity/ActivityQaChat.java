@@ -284,15 +284,15 @@ public class ActivityQaChat extends FragmentActivityBase implements View.OnClick
     }
 
     private void addReply(String content) {
-        int t;
+        int firstUserId;
         // The reply targets the first entry whose user differs from the first entry's user. If
         // every entry has the same user, answer id 0 is sent. maList must be loaded and non-empty,
         // or get(0) throws; this path runs only after a non-empty list has set answerOrReply to
         // false.
         tempAnswerid = 0;
-        t = maList.get(0).getUserId();
+        firstUserId = maList.get(0).getUserId();
         for (int i = 0; i < maList.size(); i++) {
-            if (maList.get(i).getUserId() != t) {
+            if (maList.get(i).getUserId() != firstUserId) {
                 tempAnswerid = maList.get(i).getId();
                 break;
             }

@@ -437,18 +437,18 @@ public class ActivityLogin extends FragmentActivityBase implements View.OnClickL
      * 返回当前安装的应用程序是否包含该包
      */
     private boolean checkApkExist(String packageName) {
-        boolean b = false;
+        boolean exists = false;
         if (!TextUtils.isEmpty(packageName)) {
             try {
                 // GET_UNINSTALLED_PACKAGES also matches apps removed with their data kept.
                 getPackageManager().getApplicationInfo(packageName,
                         PackageManager.GET_UNINSTALLED_PACKAGES);
-                b = true;
+                exists = true;
             } catch (PackageManager.NameNotFoundException e) {
-                b = false;
+                exists = false;
             }
         }
-        return b;
+        return exists;
     }
 
     /**
