@@ -75,7 +75,7 @@ public class ActivityAcceptMsg extends FragmentActivityBase implements
     /**
      * Set only by the popup's mark-all action, so marking a single item read shows no toast.
      */
-    private boolean isFlag = false;
+    private boolean isMarkAllRead = false;
 
     private TextView no_message, no_message_txt;
 
@@ -161,9 +161,9 @@ public class ActivityAcceptMsg extends FragmentActivityBase implements
                         } else if (3 == tag) {
                             getMessageData("adopt");
                         }
-                        if (isFlag) {
+                        if (isMarkAllRead) {
                             showtoast("全部标记已读成功");
-                            isFlag = false;
+                            isMarkAllRead = false;
                         }
                         if (!isFromOut) {
                             showtoast("全部标记已读成功");
@@ -439,18 +439,18 @@ public class ActivityAcceptMsg extends FragmentActivityBase implements
                             int unRead = modelMsgWithNum.getUnreadMsgCount();
                             if (1 == tag) {
                                 if (unRead > 0) {
-                                    isFlag = true;
+                                    isMarkAllRead = true;
                                     alreadRead("broadcast", "");// 全部标记已读
                                 } else {
-                                    isFlag = false;
+                                    isMarkAllRead = false;
                                     showtoast("暂时没有新广播");
                                 }
                             } else if (2 == tag) {
                                 if (unRead > 0) {
-                                    isFlag = true;
+                                    isMarkAllRead = true;
                                     alreadRead("reply", "");// 全部标记已读
                                 } else {
-                                    isFlag = false;
+                                    isMarkAllRead = false;
                                     showtoast("暂时没有新回复");
                                 }
                             }

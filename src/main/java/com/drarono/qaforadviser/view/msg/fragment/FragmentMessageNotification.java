@@ -55,8 +55,8 @@ public class FragmentMessageNotification extends FragmentBase implements
 	/**
 	 * Must be set before a 3001 result arrives, because that result calls notification.isNew.
 	 */
-	public void context(MessageTitle Notification) {
-		this.notification = Notification;
+	public void setMessageTitle(MessageTitle notification) {
+		this.notification = notification;
 
 	}
 

@@ -59,7 +59,7 @@ public class FragmentMessageReply extends FragmentBase implements OnRefreshListe
 	 * FragmentMsg passes the reply tab title in here. mHandler calls isNew on it, so it must be
 	 * set before the first response arrives.
 	 */
-	public void context(MessageTitle message_title_reply) {
+	public void setMessageTitle(MessageTitle message_title_reply) {
 		this.message_title_reply = message_title_reply;
 	}
 	/**
@@ -295,12 +295,11 @@ public class FragmentMessageReply extends FragmentBase implements OnRefreshListe
 		messageReadReq.execute(messageReadReq);
 	}
 	//单条删除
-	public void deleteThis(String position){
-		// position holds a message id, not a list position.
+	public void deleteThis(String messageId){
 		delMessageReq.setmHandler(mHandler);
 		delMessageReq.setAuth_ticket(authTicket);
 		delMessageReq.setMessage_type("reply");
-		delMessageReq.setMessage_ids(position);
+		delMessageReq.setMessage_ids(messageId);
 		delMessageReq.execute(delMessageReq);
 	}
 	@Override

@@ -181,8 +181,8 @@ public class FragmentMsg extends FragmentBase implements OnPageChangeListener, O
 		message_title_reply=(MessageTitle) v.findViewById(R.id.message_title_reply);
 		// Titles reach the children before any of their responses, since their handlers call isNew
 		// on them.
-		notification.context(message_title_notification);
-		fragmentMessageReply.context(message_title_reply);
+		notification.setMessageTitle(message_title_notification);
+		fragmentMessageReply.setMessageTitle(message_title_reply);
 		message_title_notification.SetText(R.string.message_notification);
 		message_title_notification.isCheck(true);
 		message_title_notification.SetColor(true);
