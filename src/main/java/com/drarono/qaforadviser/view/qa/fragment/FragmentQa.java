@@ -45,11 +45,11 @@ public class FragmentQa extends FragmentBase implements ViewPager.OnPageChangeLi
     private ArrayList<String> choosenState;
     private String category;
     /**
-     * FragmentQaAnswer's constructor assigns mHandler1. Both handlers must be set before the popup
-     * is dismissed, because onDismiss sends to them.
+     * FragmentQaAnswer's constructor assigns answerCategoryHandler. Both handlers must be set
+     * before the popup is dismissed, because onDismiss sends to them.
      */
-    public static Handler mHandler1;
-    public static Handler mHandler2;
+    public static Handler answerCategoryHandler;
+    public static Handler solveCategoryHandler;
     private RelativeLayout unconfirm_rl;
 	private String tempCategory;
 
@@ -245,12 +245,12 @@ public class FragmentQa extends FragmentBase implements ViewPager.OnPageChangeLi
                     // Message, because one Message cannot be queued twice.
                     msg.arg1 = 5;
                     msg.obj = category;
-                    mHandler1.sendMessage(msg);
+                    answerCategoryHandler.sendMessage(msg);
                     
                     Message msg2 = new Message();
                     msg2.arg1 = 5;
                     msg2.obj = category;
-                    mHandler2.sendMessage(msg2);
+                    solveCategoryHandler.sendMessage(msg2);
                 }   
             }
         });

@@ -67,7 +67,7 @@ public class FragmentQaAnswer extends FragmentBase implements PullToRefreshBase.
      * Category change from FragmentQa. Resetting to page 1 makes refreshList replace the list
      * rather than append.
      */
-    private Handler tempHandler = new Handler() {
+    private Handler categoryHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.arg1 == 5) {
@@ -79,11 +79,11 @@ public class FragmentQaAnswer extends FragmentBase implements PullToRefreshBase.
     };
     
     /**
-     * Each new instance takes over FragmentQa.mHandler1, so only the most recently constructed one
-     * receives category changes.
+     * Each new instance takes over FragmentQa.answerCategoryHandler, so only the most recently
+     * constructed one receives category changes.
      */
     public FragmentQaAnswer() {
-        FragmentQa.mHandler1=tempHandler;
+        FragmentQa.answerCategoryHandler=categoryHandler;
     }
     
     @Override

@@ -59,7 +59,7 @@ public class FragmentQaSolve extends FragmentBase implements PullToRefreshBase.O
 		}
 	};
 
-	private Handler tempHandler = new Handler() {
+	private Handler categoryHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -80,7 +80,7 @@ public class FragmentQaSolve extends FragmentBase implements PullToRefreshBase.O
 	public FragmentQaSolve() {
 		// Each new instance overwrites this static handler, so only the most recently constructed
 		// fragment gets category changes.
-		FragmentQa.mHandler2 = tempHandler;
+		FragmentQa.solveCategoryHandler = categoryHandler;
 	}
 
 	@Override
