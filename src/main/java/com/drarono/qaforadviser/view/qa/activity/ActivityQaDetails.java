@@ -56,13 +56,13 @@ import java.util.ArrayList;
 public class ActivityQaDetails extends FragmentActivityBase implements
         View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
-    private View v;
+    private View headView;
     private ModelQuestionDetailReq mqdr;
     private ModelFavorQuestionReq mfqr;
     private ModelReportReq mrr;
     private ModelQuestionDetail mqd;
     private ModelAnswer bestma;
-    private TextView answer_tv, brand_tv, report_tv, time_tv, answer_count_tv,
+    private TextView question_tv, brand_tv, report_tv, time_tv, answer_count_tv,
             bestanswer_name_tv, bestanswer_answer_tv, bestanswer_time_tv,
             bestanswer_answer_count_tv, title_name;
     private CircularImage bestanswer_pic_iv;
@@ -73,7 +73,7 @@ public class ActivityQaDetails extends FragmentActivityBase implements
     private int pageIndex;
     private Bundle localbundle;
     private RelativeLayout answer_rl, bestanswer_rl, none_rl;
-    private ImageView answer_iv, title_back, title_save;
+    private ImageView question_iv, title_back, title_save;
     private LinearLayout bestanswer_ll;
     private LinearLayout best_bestanswer_ll;
     private ImageLoader imageLoader;
@@ -129,7 +129,7 @@ public class ActivityQaDetails extends FragmentActivityBase implements
 
                         if (mqd.getImageUrls() == null
                                 || mqd.getImageUrls().isEmpty()) {
-                            answer_iv.setVisibility(View.GONE);
+                            question_iv.setVisibility(View.GONE);
                             answerCountFlag = 0;
                             
                             // The best-answer row is hidden once the conversation count reaches a
@@ -157,11 +157,11 @@ public class ActivityQaDetails extends FragmentActivityBase implements
                                 }
                                 
                             }
-                            answer_iv.setVisibility(View.VISIBLE);
+                            question_iv.setVisibility(View.VISIBLE);
                             // Only the first of the comma-separated image URLs is shown. Its
                             // {width} placeholder becomes 200 here and 400 in the enlarged dialog.
                             ApplicationQaForAdviser.getInstance().display(
-                                    answer_iv,
+                                    question_iv,
                                     mqd.getImageUrls()
                                             .split(",")[0]
                                             .replace(
@@ -204,10 +204,10 @@ public class ActivityQaDetails extends FragmentActivityBase implements
                         // Line height is read twice, at spacing multiplier 1 and at 1.2. The 1.2
                         // setting stays applied to the text view. The two heights are used to size
                         // the icon bitmap.
-                        answer_tv.setLineSpacing(0, 1);
-                        int minheight = answer_tv.getLineHeight();
-                        answer_tv.setLineSpacing(0, 1.2f);
-                        int tempheight = answer_tv.getLineHeight();
+                        question_tv.setLineSpacing(0, 1);
+                        int minheight = question_tv.getLineHeight();
+                        question_tv.setLineSpacing(0, 1.2f);
+                        int tempheight = question_tv.getLineHeight();
 
                         // Only the first character of the release string is compared, so "4.4"
                         // gives "4". On those releases, and on the MX4 model, the icon always
@@ -227,7 +227,7 @@ public class ActivityQaDetails extends FragmentActivityBase implements
                         int width = (int) Layout.getDesiredWidth(
                                 tempStr.replace("\r", "").replace("\n", ""), 0,
                                 tempStr.replace("\r", "").replace("\n", "")
-                                        .length(), answer_tv.getPaint());
+                                        .length(), question_tv.getPaint());
 
                         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                         int screenWidth = wm.getDefaultDisplay().getWidth();
@@ -262,7 +262,7 @@ public class ActivityQaDetails extends FragmentActivityBase implements
 
                         spanStr.setSpan(imageSpan, 0, 1,
                                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                        answer_tv.setText(spanStr);
+                        question_tv.setText(spanStr);
 
                         // The tag holds the strings "true" or "false" for the favourite state.
                         // onClick and the 1201 branch compare against exactly these strings.
@@ -345,41 +345,41 @@ public class ActivityQaDetails extends FragmentActivityBase implements
         // bundle throws here.
         questionId = localbundle.getInt("questionid");
 
-        v = LayoutInflater.from(this).inflate(
+        headView = LayoutInflater.from(this).inflate(
                 R.layout.activity_qa_details_header, null);
         pullToRefreshListView = (PullToRefreshListView) this
                 .findViewById(R.id.qa_main_details_lv);
         lv = pullToRefreshListView.getRefreshableView();
         answer_rl = (RelativeLayout) this
                 .findViewById(R.id.qa_main_details_answer);
-        answer_iv = (ImageView) v.findViewById(R.id.qa_main_details_iv);
-        brand_tv = (TextView) v.findViewById(R.id.qa_main_details_brand_tv);
-        report_tv = (TextView) v
+        question_iv = (ImageView) headView.findViewById(R.id.qa_main_details_iv);
+        brand_tv = (TextView) headView.findViewById(R.id.qa_main_details_brand_tv);
+        report_tv = (TextView) headView
                 .findViewById(R.id.qa_main_details_reported_tv);
-        time_tv = (TextView) v.findViewById(R.id.qa_main_details_time_tv);
-        answer_count_tv = (TextView) v
+        time_tv = (TextView) headView.findViewById(R.id.qa_main_details_time_tv);
+        answer_count_tv = (TextView) headView
                 .findViewById(R.id.qa_main_details_answer_count_tv);
-        answer_tv = (TextView) v
+        question_tv = (TextView) headView
                 .findViewById(R.id.qa_main_details_question_tv);
-        bestanswer_rl = (RelativeLayout) v
+        bestanswer_rl = (RelativeLayout) headView
                 .findViewById(R.id.qa_main_details_bestanswer_rl);
-        bestanswer_pic_iv = (CircularImage) v
+        bestanswer_pic_iv = (CircularImage) headView
                 .findViewById(R.id.qa_main_details_bestanswer_iv);
         bestanswer_pic_iv
                 .setImageResource(R.mipmap.img_70user_nor);
-        bestanswer_name_tv = (TextView) v
+        bestanswer_name_tv = (TextView) headView
                 .findViewById(R.id.qa_main_details_bestanswer_username_tv);
-        bestanswer_answer_tv = (TextView) v
+        bestanswer_answer_tv = (TextView) headView
                 .findViewById(R.id.qa_main_details_bestanswer_answer_tv);
-        bestanswer_time_tv = (TextView) v
+        bestanswer_time_tv = (TextView) headView
                 .findViewById(R.id.qa_main_details_bestanswer_time_tv);
-        bestanswer_answer_count_tv = (TextView) v
+        bestanswer_answer_count_tv = (TextView) headView
                 .findViewById(R.id.qa_main_details_bestanswer_reanswer_count_tv);
-        bestanswer_ll = (LinearLayout) v
+        bestanswer_ll = (LinearLayout) headView
                 .findViewById(R.id.qa_main_details_bestanswer_ll);
-        best_bestanswer_ll = (LinearLayout)v.findViewById(R.id.qa_main_details_bestanswer_reanswer_count_ll);
+        best_bestanswer_ll = (LinearLayout)headView.findViewById(R.id.qa_main_details_bestanswer_reanswer_count_ll);
 
-        none_rl = (RelativeLayout) v.findViewById(R.id.qa_main_details_none_rl);
+        none_rl = (RelativeLayout) headView.findViewById(R.id.qa_main_details_none_rl);
 
         title_name = (TextView) this
                 .findViewById(R.id.tv_common_center_title);
@@ -399,7 +399,7 @@ public class ActivityQaDetails extends FragmentActivityBase implements
         title_save.setBackgroundResource(R.drawable.selector_qa_details_save);
         title_save.setTag("false");
         // The header must be added before setAdapter for the list to show it above the answers.
-        lv.addHeaderView(v);
+        lv.addHeaderView(headView);
         aqAdapter = new AdapterQaDetail(this);
         lv.setAdapter(aqAdapter);
     }
@@ -416,7 +416,7 @@ public class ActivityQaDetails extends FragmentActivityBase implements
         answer_rl.setOnClickListener(this);
 
         report_tv.setOnClickListener(this);
-        answer_iv.setOnClickListener(this);
+        question_iv.setOnClickListener(this);
         bestanswer_pic_iv.setOnClickListener(this);
         bestanswer_name_tv.setOnClickListener(this);
         best_bestanswer_ll.setOnClickListener(this);
