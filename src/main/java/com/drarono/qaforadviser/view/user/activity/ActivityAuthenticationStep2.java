@@ -58,7 +58,7 @@ public class ActivityAuthenticationStep2 extends FragmentActivityBase implements
     private EditText nameET;
     private EditText idNumberET;
     private ImageView idCardPhotoIV;
-    private ImageView certificatePhotoTV;
+    private ImageView certificatePhotoIV;
     private EditText introductionET;
 
     private Button submitB;
@@ -104,7 +104,7 @@ public class ActivityAuthenticationStep2 extends FragmentActivityBase implements
 
 
                                 case PHOTO_TYPE_CERTIFICATE:
-                                    certificatePhotoTV.setImageBitmap(bitmap);
+                                    certificatePhotoIV.setImageBitmap(bitmap);
                                     certificatePhotoFile = Bit.GetFile(bitmap, "qaphotocertificate.jpg");
                                     break;
                             }
@@ -127,7 +127,7 @@ public class ActivityAuthenticationStep2 extends FragmentActivityBase implements
 
 
                                 case PHOTO_TYPE_CERTIFICATE:
-                                    certificatePhotoTV.setImageBitmap(bitmap);
+                                    certificatePhotoIV.setImageBitmap(bitmap);
                                     certificatePhotoFile = Bit.GetFile(bitmap, "qaphotocertificate.jpg");
                                     break;
                             }
@@ -154,7 +154,7 @@ public class ActivityAuthenticationStep2 extends FragmentActivityBase implements
         nameET = (EditText) findViewById(R.id.authentication_real_name_et);
         idNumberET = (EditText) findViewById(R.id.authentication_id_card_number_et);
         idCardPhotoIV = (ImageView) findViewById(R.id.authentication_id_card_number_photo_iv);
-        certificatePhotoTV = (ImageView) findViewById(R.id.authentication_certificate_photo_iv);
+        certificatePhotoIV = (ImageView) findViewById(R.id.authentication_certificate_photo_iv);
         introductionET = (EditText) findViewById(R.id.authentication_introduction_et);
         submitB = (Button) findViewById(R.id.authentication_submit_b);
     }
@@ -182,7 +182,7 @@ public class ActivityAuthenticationStep2 extends FragmentActivityBase implements
     protected void setListener() {
         ((ImageView) findViewById(R.id.iv_common_left_title)).setOnClickListener(this);
         idCardPhotoIV.setOnClickListener(this);
-        certificatePhotoTV.setOnClickListener(this);
+        certificatePhotoIV.setOnClickListener(this);
         submitB.setOnClickListener(this);
     }
 
@@ -288,7 +288,7 @@ public class ActivityAuthenticationStep2 extends FragmentActivityBase implements
             idPhotoUrl = userIdentify.getIdentityPhoto();
             certificatePhotoUrl = userIdentify.getQualificationPhoto();
             ApplicationQaForAdviser.getInstance().getImageLoader().displayImage(idPhotoUrl, idCardPhotoIV);
-            ApplicationQaForAdviser.getInstance().getImageLoader().displayImage(certificatePhotoUrl, certificatePhotoTV);
+            ApplicationQaForAdviser.getInstance().getImageLoader().displayImage(certificatePhotoUrl, certificatePhotoIV);
         }
         // The tip text changes for types 2 and 3 even when no record was loaded.
         if (2 == type || 3 == type) {

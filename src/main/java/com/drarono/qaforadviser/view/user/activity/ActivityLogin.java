@@ -50,9 +50,9 @@ public class ActivityLogin extends FragmentActivityBase implements View.OnClickL
 
     private TextView registTV;
     private TextView resetPasswordTV;
-    private ImageView wxTV;
-    private ImageView qqTV;
-    private ImageView wbTV;
+    private ImageView wxIV;
+    private ImageView qqIV;
+    private ImageView wbIV;
     private Button loginB;
 
     private UMShareAPI mShareAPI;
@@ -135,9 +135,9 @@ public class ActivityLogin extends FragmentActivityBase implements View.OnClickL
         registTV = (TextView) findViewById(R.id.login_regist_tv);
         resetPasswordTV = (TextView) findViewById(R.id.login_reset_password_tv);
 
-        wxTV = (ImageView) findViewById(R.id.login_wx_iv);
-        qqTV = (ImageView) findViewById(R.id.login_qq_iv);
-        wbTV = (ImageView) findViewById(R.id.login_wb_iv);
+        wxIV = (ImageView) findViewById(R.id.login_wx_iv);
+        qqIV = (ImageView) findViewById(R.id.login_qq_iv);
+        wbIV = (ImageView) findViewById(R.id.login_wb_iv);
     }
 
     @Override
@@ -150,9 +150,9 @@ public class ActivityLogin extends FragmentActivityBase implements View.OnClickL
         loginB.setOnClickListener(this);
         registTV.setOnClickListener(this);
         resetPasswordTV.setOnClickListener(this);
-        wxTV.setOnClickListener(this);
-        qqTV.setOnClickListener(this);
-        wbTV.setOnClickListener(this);
+        wxIV.setOnClickListener(this);
+        qqIV.setOnClickListener(this);
+        wbIV.setOnClickListener(this);
     }
 
     @Override
@@ -208,19 +208,19 @@ public class ActivityLogin extends FragmentActivityBase implements View.OnClickL
 
         if (!checkApkExist("com.tencent.mm")) {
             num--;
-            wxTV.setVisibility(View.GONE);
+            wxIV.setVisibility(View.GONE);
             findViewById(R.id.login_other_null_1_v).setVisibility(View.GONE);
         }
 
         if (!checkApkExist("com.tencent.mobileqq")) {
             num--;
-            qqTV.setVisibility(View.GONE);
+            qqIV.setVisibility(View.GONE);
             findViewById(R.id.login_other_null_2_v).setVisibility(View.GONE);
         }
 
         if (!(checkApkExist("com.sina.weibo") || checkApkExist("com.sina.weibog3"))) {
             num--;
-            wbTV.setVisibility(View.GONE);
+            wbIV.setVisibility(View.GONE);
             findViewById(R.id.login_other_null_3_v).setVisibility(View.GONE);
         }
 
