@@ -317,8 +317,7 @@ public class ActivityQaChat extends FragmentActivityBase implements View.OnClick
                         if (Judge.IsEffectiveCollection(maList)) {
                             title_report.setVisibility(View.VISIBLE);
                             // The title uses the first entry's user name.
-                            ModelAnswer ma = maList.get(0);
-                            title_name.setText(ma.getUserName() + "的问题");
+                            title_name.setText(maList.get(0).getUserName() + "的问题");
                             aqcAdapter.setList(maList);
                             // Selects the last item and scrolls to it so the newest entry is
                             // visible.

@@ -493,11 +493,10 @@ public class ActivityQaDetails extends FragmentActivityBase implements
 
             DialogImage.Builder builder = new DialogImage.Builder(this,
                     mScreenWidth);
-            String temp = mqd.getImageUrls()
+            builder.setUrl(mqd.getImageUrls()
                     .split(",")[0].replace(
                             "{width}",
-                            "400");
-            builder.setUrl(temp);
+                            "400"));
             builder.create().show();
 
             break;

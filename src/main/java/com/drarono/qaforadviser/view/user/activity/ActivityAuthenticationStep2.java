@@ -117,7 +117,7 @@ public class ActivityAuthenticationStep2 extends FragmentActivityBase implements
                         Bundle bundle = data.getExtras();
                         bitmap = (Bitmap) bundle.get("data");
                         if (bitmap != null) {
-                            float ratio = Float.valueOf(0);
+                            float ratio = 0;
                             bitmap = Bit.ScaleBitmap(bitmap, ratio);
                             switch (photoType) {
                                 case PHOTO_TYPE_ID_CARD:
@@ -447,8 +447,7 @@ public class ActivityAuthenticationStep2 extends FragmentActivityBase implements
                             case PHOTO_TYPE_ID_CARD:
                                 // The returned URL passes through StringFilter.imageUrlFilter with
                                 // 400 before it is stored.
-                                String url = StringFilter.imageUrlFilter((String) m.getObj(), 400);
-                                idPhotoUrl = url;
+                                idPhotoUrl = StringFilter.imageUrlFilter((String) m.getObj(), 400);
                                 if (certificatePhotoFile != null) {
                                     submitCou = PHOTO_TYPE_CERTIFICATE;
                                     submitImage();
@@ -457,8 +456,7 @@ public class ActivityAuthenticationStep2 extends FragmentActivityBase implements
                                 }
                                 break;
                             case PHOTO_TYPE_CERTIFICATE:
-                                String certificateUrl = StringFilter.imageUrlFilter((String) m.getObj(), 400);
-                                certificatePhotoUrl = certificateUrl;
+                                certificatePhotoUrl = StringFilter.imageUrlFilter((String) m.getObj(), 400);
                                 submitAuthentication();
                                 break;
                             default:
