@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 /**
  * Message screen with two tabs in a ViewPager: index 0 is notifications, 1 is replies. Counts sent
- * to handler and delHandler decide whether mark-all-read and delete-all go ahead.
+ * to readStateHandler and delHandler decide whether mark-all-read and delete-all go ahead.
  */
 public class FragmentMsg extends FragmentBase implements OnPageChangeListener, OnClickListener {
 	private final int FRAGMENT_NOTIFICATION = 0;
@@ -111,7 +111,7 @@ public class FragmentMsg extends FragmentBase implements OnPageChangeListener, O
 	/**
 	 * Registered with Tool in onCreate; stores the counts that all() checks.
 	 */
-	private Handler handler = new Handler() {
+	private Handler readStateHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -153,7 +153,7 @@ public class FragmentMsg extends FragmentBase implements OnPageChangeListener, O
 	private int num,num1,num2,flags,num_left,num_right;
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Tool.setMsghandler(handler);
+		Tool.setMsghandler(readStateHandler);
 		Tool.setDelhandler(delHandler);
 		authTicket = UserProxy.getInstance().getCurrentUser().getAuthTicket();
 		delMessageReq = new ModelDelMessageReq();
