@@ -55,8 +55,8 @@ public class FragmentMessageNotification extends FragmentBase implements
 	/**
 	 * Must be set before a 3001 result arrives, because that result calls notification.isNew.
 	 */
-	public void context(MessageTitle Notification) {
-		this.notification = Notification;
+	public void setMessageTitle(MessageTitle notification) {
+		this.notification = notification;
 
 	}
 
@@ -92,7 +92,7 @@ public class FragmentMessageNotification extends FragmentBase implements
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-					if (msg.what==99999){
+					if (msg.what==FragmentMsg.NOTIFY_CHANGE){
 					pageIndex = 1;
 					getMessageData();
 				}

@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.drarono.qaforadviser.R;
+import com.drarono.qaforadviser.common.constans.SP;
 import com.drarono.qaforadviser.http.model.ModelDelMessageReq;
 import com.drarono.qaforadviser.http.model.ModelRes;
 import com.drarono.qaforadviser.http.model.ModelSetMessageReadReq;
@@ -31,7 +32,7 @@ import java.util.ArrayList;
 
 /**
  * Message screen with two tabs in a ViewPager: index 0 is notifications, 1 is replies. Counts sent
- * to handler and delHandler decide whether mark-all-read and delete-all go ahead.
+ * to readStateHandler and delHandler decide whether mark-all-read and delete-all go ahead.
  */
 public class FragmentMsg extends FragmentBase implements OnPageChangeListener, OnClickListener {
 	private final int FRAGMENT_NOTIFICATION = 0;
@@ -110,18 +111,18 @@ public class FragmentMsg extends FragmentBase implements OnPageChangeListener, O
 	/**
 	 * Registered with Tool in onCreate; stores the counts that all() checks.
 	 */
-	private Handler handler = new Handler() {
+	private Handler readStateHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:		
+			case SP.IS_HAVA:		
 				num=msg.arg1;
 				break;
-			case 1:
+			case SP.IS_HAVA1:
 				num1=msg.arg1;
 				break;
-			case 2:
+			case SP.IS_HAVA2:
 				num2=msg.arg1;
 				flags=msg.arg2;				
 				break;
@@ -136,10 +137,10 @@ public class FragmentMsg extends FragmentBase implements OnPageChangeListener, O
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 3:
+			case SP.IS_HAVALEFT:
 				num_left=msg.arg1;	
 				break;
-			case 4:
+			case SP.IS_HAVARIGHT:
 				num_right=msg.arg1;
 				break;			
 			}
@@ -152,7 +153,7 @@ public class FragmentMsg extends FragmentBase implements OnPageChangeListener, O
 	private int num,num1,num2,flags,num_left,num_right;
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Tool.setMsghandler(handler);
+		Tool.setMsghandler(readStateHandler);
 		Tool.setDelhandler(delHandler);
 		authTicket = UserProxy.getInstance().getCurrentUser().getAuthTicket();
 		delMessageReq = new ModelDelMessageReq();
@@ -180,8 +181,8 @@ public class FragmentMsg extends FragmentBase implements OnPageChangeListener, O
 		message_title_reply=(MessageTitle) v.findViewById(R.id.message_title_reply);
 		// Titles reach the children before any of their responses, since their handlers call isNew
 		// on them.
-		notification.context(message_title_notification);
-		fragmentMessageReply.context(message_title_reply);
+		notification.setMessageTitle(message_title_notification);
+		fragmentMessageReply.setMessageTitle(message_title_reply);
 		message_title_notification.SetText(R.string.message_notification);
 		message_title_notification.isCheck(true);
 		message_title_notification.SetColor(true);

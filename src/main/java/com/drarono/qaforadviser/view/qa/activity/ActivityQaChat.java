@@ -91,9 +91,9 @@ public class ActivityQaChat extends FragmentActivityBase implements View.OnClick
         answerid = bundle.getInt("answerid");
         editAble = bundle.getBoolean("edit");
         if (editAble) {
-            U.p(this, 1009);
+            U.p(this, U.U_QA_CHAT);
         } else {
-            U.p(this, 1005);
+            U.p(this, U.U_QA_MORE_CHAT);
         }
         fromWhere = bundle.getString("from");
 
@@ -284,15 +284,15 @@ public class ActivityQaChat extends FragmentActivityBase implements View.OnClick
     }
 
     private void addReply(String content) {
-        int t;
+        int firstUserId;
         // The reply targets the first entry whose user differs from the first entry's user. If
         // every entry has the same user, answer id 0 is sent. maList must be loaded and non-empty,
         // or get(0) throws; this path runs only after a non-empty list has set answerOrReply to
         // false.
         tempAnswerid = 0;
-        t = maList.get(0).getUserId();
+        firstUserId = maList.get(0).getUserId();
         for (int i = 0; i < maList.size(); i++) {
-            if (maList.get(i).getUserId() != t) {
+            if (maList.get(i).getUserId() != firstUserId) {
                 tempAnswerid = maList.get(i).getId();
                 break;
             }
@@ -317,8 +317,7 @@ public class ActivityQaChat extends FragmentActivityBase implements View.OnClick
                         if (Judge.IsEffectiveCollection(maList)) {
                             title_report.setVisibility(View.VISIBLE);
                             // The title uses the first entry's user name.
-                            ModelAnswer ma = maList.get(0);
-                            title_name.setText(ma.getUserName() + "的问题");
+                            title_name.setText(maList.get(0).getUserName() + "的问题");
                             aqcAdapter.setList(maList);
                             // Selects the last item and scrolls to it so the newest entry is
                             // visible.

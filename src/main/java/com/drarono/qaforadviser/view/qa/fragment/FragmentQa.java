@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -44,11 +45,11 @@ public class FragmentQa extends FragmentBase implements ViewPager.OnPageChangeLi
     private ArrayList<String> choosenState;
     private String category;
     /**
-     * FragmentQaAnswer's constructor assigns mHandler1. Both handlers must be set before the popup
-     * is dismissed, because onDismiss sends to them.
+     * FragmentQaAnswer's constructor assigns answerCategoryHandler. Both handlers must be set
+     * before the popup is dismissed, because onDismiss sends to them.
      */
-    public static Handler mHandler1;
-    public static Handler mHandler2;
+    public static Handler answerCategoryHandler;
+    public static Handler solveCategoryHandler;
     private RelativeLayout unconfirm_rl;
 	private String tempCategory;
 
@@ -185,17 +186,17 @@ public class FragmentQa extends FragmentBase implements ViewPager.OnPageChangeLi
             vp.setCurrentItem(1, true);
             answer_mt.isCheck(false);
             solve_mt.isCheck(true);
-            U.p(getActivity(), 1002);
+            U.p(getActivity(), U.U_QA_WAIT_SOLVE);
             break;
         case R.id.qa_main_title_answer:
             vp.setCurrentItem(0, true);
             answer_mt.isCheck(true);
             solve_mt.isCheck(false);
-            U.p(getActivity(), 1001);
+            U.p(getActivity(), U.U_QA_WAIT_ANSWER);
             break;
         case R.id.qa_main_title_category:
             showPopupWindow(title_rl);
-            U.p(getActivity(), 1003);
+            U.p(getActivity(), U.U_QA_CATEGORY);
             break;
         case R.id.qa_main_unconfirm_rl:
             Logic.jump(getActivity(), ActivityAuthenticationStep1.class);
@@ -218,9 +219,8 @@ public class FragmentQa extends FragmentBase implements ViewPager.OnPageChangeLi
         final Button bt3 = (Button) contentView.findViewById(R.id.qa_main_popupwindow_bt3);
         final Button bt4 = (Button) contentView.findViewById(R.id.qa_main_popupwindow_bt4);
         setButton(bt1,bt2,bt3,bt4);
-        // -1 is MATCH_PARENT for both width and height. true makes the popup focusable, so it
-        // takes key and touch input.
-        final PopupWindow popupWindow = new PopupWindow(contentView,-1,-1,true);
+        // true makes the popup focusable, so it takes key and touch input.
+        final PopupWindow popupWindow = new PopupWindow(contentView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,true);
         popupWindow.setTouchable(true);
         // A non-null background lets a back press or an outside touch dismiss the popup.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -245,12 +245,12 @@ public class FragmentQa extends FragmentBase implements ViewPager.OnPageChangeLi
                     // Message, because one Message cannot be queued twice.
                     msg.arg1 = 5;
                     msg.obj = category;
-                    mHandler1.sendMessage(msg);
+                    answerCategoryHandler.sendMessage(msg);
                     
                     Message msg2 = new Message();
                     msg2.arg1 = 5;
                     msg2.obj = category;
-                    mHandler2.sendMessage(msg2);
+                    solveCategoryHandler.sendMessage(msg2);
                 }   
             }
         });
