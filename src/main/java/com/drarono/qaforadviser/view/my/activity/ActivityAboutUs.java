@@ -147,7 +147,7 @@ public class ActivityAboutUs extends FragmentActivityBase implements View.OnClic
                     case 2002:
                     	
                         if(mr.isSuccess()) {
-                        	U.p(ActivityAboutUs.this, 3018);
+                        	U.p(ActivityAboutUs.this, U.U_MY_LOGOUT);
                         	UserProxy.getInstance().clearUserInfo();
                             Tool.Toast(ActivityAboutUs.this,"退出成功",true);
                             // The activity finishes after redirecting to login, so Back does not

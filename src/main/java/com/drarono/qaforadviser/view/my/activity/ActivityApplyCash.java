@@ -122,7 +122,7 @@ public class ActivityApplyCash extends FragmentActivityBase implements
 	protected void onResume() {
 		super.onResume();
 
-		U.p(this, 3005);
+		U.p(this, U.U_MY_WITHDRAWALS);
 		
 		// Clear the old account text and arrow, and reset isGetData, so stale data is not shown
 		// while the reload runs.

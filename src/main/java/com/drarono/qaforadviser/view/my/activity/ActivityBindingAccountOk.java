@@ -62,7 +62,7 @@ public class ActivityBindingAccountOk extends FragmentActivityBase implements
 			@Override
 			public void onClick(View v) {
 
-				U.p(ActivityBindingAccountOk.this, 3017);
+				U.p(ActivityBindingAccountOk.this, U.U_MY_CHANGE_BIND);
 
 				Intent i = new Intent(ActivityBindingAccountOk.this,
 						ActivityBindingAccount.class);

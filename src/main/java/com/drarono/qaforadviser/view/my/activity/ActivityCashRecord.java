@@ -87,7 +87,7 @@ public class ActivityCashRecord extends FragmentActivityBase implements PullToRe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		U.p(this, 3006);
+		U.p(this, U.U_MY_WITHDRAWALS_RECORD);
 	}
 
 	/**

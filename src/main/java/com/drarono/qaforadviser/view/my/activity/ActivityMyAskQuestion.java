@@ -116,7 +116,7 @@ public class ActivityMyAskQuestion extends FragmentActivityBase implements View.
 			case R.id.user_qa_main_tab_rl1:
 				// Checks are set before the page switch, and onPageSelected sets them again when
 				// the switch lands.
-				U.p(this, 3002);
+				U.p(this, U.U_MY_ANSWER_ANSWER);
 				user_qa_main_tab_rl1.SetChecked(true);
 				user_qa_main_tab_rl2.SetChecked(false);
 				user_qa_main_tab_rl3.SetChecked(false);
@@ -129,7 +129,7 @@ public class ActivityMyAskQuestion extends FragmentActivityBase implements View.
 				}
 				break;
 			case R.id.user_qa_main_tab_rl2:
-				U.p(this, 3001);
+				U.p(this, U.U_MY_ANSWER_ADOPT);
 				user_qa_main_tab_rl1.SetChecked(false);
 				user_qa_main_tab_rl2.SetChecked(true);
 				user_qa_main_tab_rl3.SetChecked(false);
@@ -140,7 +140,7 @@ public class ActivityMyAskQuestion extends FragmentActivityBase implements View.
 				}
 				break;
 			case R.id.user_qa_main_tab_rl3:
-				U.p(this, 3003);
+				U.p(this, U.U_MY_ANSWER_COLLECT);
 				user_qa_main_tab_rl1.SetChecked(false);
 				user_qa_main_tab_rl2.SetChecked(false);
 				user_qa_main_tab_rl3.SetChecked(true);
@@ -175,19 +175,19 @@ public class ActivityMyAskQuestion extends FragmentActivityBase implements View.
 		// Reads the pager's current item rather than position. This keeps the tab checks in step
 		// when the user swipes between pages.
 		if (isThisFragment(FRAGMENT_QAASK)) {
-			U.p(this, 3002);
+			U.p(this, U.U_MY_ANSWER_ANSWER);
 			user_qa_main_tab_rl1.SetChecked(true);
 			user_qa_main_tab_rl2.SetChecked(false);
 			user_qa_main_tab_rl3.SetChecked(false);
 			fragmentPagers.setCurrentItem(FRAGMENT_QAASK, true);
 		} else if (isThisFragment(FRAGMENT_QAADOPT)) {
-			U.p(this, 3001);
+			U.p(this, U.U_MY_ANSWER_ADOPT);
 			user_qa_main_tab_rl1.SetChecked(false);
 			user_qa_main_tab_rl2.SetChecked(true);
 			user_qa_main_tab_rl3.SetChecked(false);
 			fragmentPagers.setCurrentItem(FRAGMENT_QAADOPT, true);
 		} else if (isThisFragment(FRAGMENT_QAFAV)) {
-			U.p(this, 3003);
+			U.p(this, U.U_MY_ANSWER_COLLECT);
 			user_qa_main_tab_rl1.SetChecked(false);
 			user_qa_main_tab_rl2.SetChecked(false);
 			user_qa_main_tab_rl3.SetChecked(true);

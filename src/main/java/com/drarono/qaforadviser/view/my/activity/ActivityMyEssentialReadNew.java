@@ -127,7 +127,7 @@ public class ActivityMyEssentialReadNew extends FragmentActivityBase implements 
         switch (v.getId()) {
             case R.id.user_essential_tv1:
                 // Each tab passes its own value to U.p (3013 to 3016) before updating the views.
-                U.p(ActivityMyEssentialReadNew.this, 3013);
+                U.p(ActivityMyEssentialReadNew.this, U.U_MY_README_ONE);
                 top_tv1.setTextColor(getResources().getColor(
                         R.color.user_essential_text_press));
                 top_tv2.setTextColor(getResources().getColor(
@@ -147,7 +147,7 @@ public class ActivityMyEssentialReadNew extends FragmentActivityBase implements 
                 rl4.setVisibility(View.GONE);
                 break;
             case R.id.user_essential_tv2:
-                U.p(ActivityMyEssentialReadNew.this, 3014);
+                U.p(ActivityMyEssentialReadNew.this, U.U_MY_README_TWO);
                 top_tv1.setTextColor(getResources().getColor(
                         R.color.user_essential_text));
                 top_tv2.setTextColor(getResources().getColor(
@@ -167,7 +167,7 @@ public class ActivityMyEssentialReadNew extends FragmentActivityBase implements 
                 rl4.setVisibility(View.GONE);
                 break;
             case R.id.user_essential_tv3:
-                U.p(ActivityMyEssentialReadNew.this, 3015);
+                U.p(ActivityMyEssentialReadNew.this, U.U_MY_README_THREE);
                 top_tv1.setTextColor(getResources().getColor(
                         R.color.user_essential_text));
                 top_tv2.setTextColor(getResources().getColor(
@@ -187,7 +187,7 @@ public class ActivityMyEssentialReadNew extends FragmentActivityBase implements 
                 rl4.setVisibility(View.GONE);
                 break;
             case R.id.user_essential_tv4:
-                U.p(ActivityMyEssentialReadNew.this, 3016);
+                U.p(ActivityMyEssentialReadNew.this, U.U_MY_README_FOUR);
                 top_tv1.setTextColor(getResources().getColor(
                         R.color.user_essential_text));
                 top_tv2.setTextColor(getResources().getColor(

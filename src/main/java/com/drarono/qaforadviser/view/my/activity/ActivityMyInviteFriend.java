@@ -117,7 +117,7 @@ public class ActivityMyInviteFriend extends FragmentActivityBase implements View
 		}
 		switch (view.getId()) {
 		case R.id.user_invite_friend_channel_wechat_rl:
-			U.p(this, 3009);
+			U.p(this, U.U_MY_INVITE_WX);
 			if (Judge.IsEffectiveCollection(image)) {
 				new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN)
 						.setCallback(umShareListener).withMedia(image)
@@ -128,7 +128,7 @@ public class ActivityMyInviteFriend extends FragmentActivityBase implements View
 			}
 			break;
 		case R.id.user_invite_friend_channel_weixin_rl:
-			U.p(this, 3010);
+			U.p(this, U.U_MY_INVITE_WX_CIRCLE);
 			if (Judge.IsEffectiveCollection(image)) {
 				new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
 						.setCallback(umShareListener).withMedia(image)
@@ -139,7 +139,7 @@ public class ActivityMyInviteFriend extends FragmentActivityBase implements View
 			}
 			break;
 		case R.id.user_invite_friend_channel_message_rl:
-			U.p(this, 3011);
+			U.p(this, U.U_MY_INVITE_MSG);
 			// This channel sends text only, but it is still gated on the uploaded image, like the
 			// other channels.
 			if (Judge.IsEffectiveCollection(image)) {
@@ -160,7 +160,7 @@ public class ActivityMyInviteFriend extends FragmentActivityBase implements View
 
 			break;
 		case R.id.user_invite_friend_channel_qq_rl:
-			U.p(this, 3008);
+			U.p(this, U.U_MY_INVITE_QQ);
 			if (Judge.IsEffectiveCollection(image)) {
 				new ShareAction(this).setPlatform(SHARE_MEDIA.QQ)
 						.setCallback(umShareListener).withMedia(image)

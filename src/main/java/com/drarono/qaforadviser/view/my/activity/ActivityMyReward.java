@@ -100,7 +100,7 @@ public class ActivityMyReward extends FragmentActivityBase implements PullToRefr
     @Override
     protected void onResume() {
         super.onResume();
-        U.p(this, 3004);
+        U.p(this, U.U_MY_REWARD);
     }
 
     @Override
