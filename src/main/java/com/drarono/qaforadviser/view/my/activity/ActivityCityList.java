@@ -567,7 +567,7 @@ public class ActivityCityList extends FragmentActivityBase implements View.OnCli
         public void onReceiveLocation(BDLocation location) {
             // A null location and location type 167 are both shown as a failure, and the user is
             // asked to choose manually.
-            if (location == null || location.getLocType() == 167) {
+            if (location == null || location.getLocType() == BDLocation.TypeServerError) {
                 mCurrentCity.setText("获取失败 请手动选择");
             } else {
                 if (Judge.IsEffectiveCollection(location.getCity())) {

@@ -518,7 +518,7 @@ public class ActivityGetCityList extends FragmentActivityBase implements View.On
 			// A null result and loc type 167 both show the manual-selection prompt. Without a
 			// city, the prompt shows only when there is no network, and otherwise the text is left
 			// unchanged.
-			if(location == null || location.getLocType() == 167){
+			if(location == null || location.getLocType() == BDLocation.TypeServerError){
 				mCurrentCity.setText("获取失败 请手动选择");
 			}else if(Judge.IsEffectiveCollection(location.getCity())){
 				mCurrentCity.setText(location.getCity());

@@ -61,7 +61,7 @@ public class ActivityMyAskQuestion extends FragmentActivityBase implements View.
 		// value takes neither branch: the tab texts and checks stay unset and the pager stays on
 		// page 0. The fav tab cannot be chosen this way.
 		if (getIntent().getIntExtra("fragment_qaadopt_qaask", 0) == 1) {
-			fragmentPagers.setCurrentItem(1);
+			fragmentPagers.setCurrentItem(FRAGMENT_QAADOPT);
 			user_qa_main_tab_rl1.SetText(R.string.user_qa_ask);
 			user_qa_main_tab_rl1.SetChecked(false);
 			user_qa_main_tab_rl2.SetText(R.string.user_qa_adopt);
@@ -69,7 +69,7 @@ public class ActivityMyAskQuestion extends FragmentActivityBase implements View.
 			user_qa_main_tab_rl3.SetText(R.string.user_qa_fav);
 			user_qa_main_tab_rl3.SetChecked(false);
 		} else if (getIntent().getIntExtra("fragment_qaadopt_qaask", 0) == 0) {
-			fragmentPagers.setCurrentItem(0);
+			fragmentPagers.setCurrentItem(FRAGMENT_QAASK);
 			user_qa_main_tab_rl1.SetText(R.string.user_qa_ask);
 			user_qa_main_tab_rl1.SetChecked(true);
 			user_qa_main_tab_rl2.SetText(R.string.user_qa_adopt);

@@ -342,7 +342,7 @@ public class ActivityMyModifyInformation extends FragmentActivityBase implements
 
 		// Below API 21 any image content is requested by type. From 21 on, the pick is made from
 		// external images. Either way the chosen image comes back as a Uri in data.getData().
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			Intent getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
 			getAlbum.setType("image/*");
 			startActivityForResult(getAlbum, ACTIVITY_RESULT_CODE_ALBUM);
