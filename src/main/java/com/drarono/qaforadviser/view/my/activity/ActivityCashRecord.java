@@ -146,11 +146,11 @@ public class ActivityCashRecord extends FragmentActivityBase implements PullToRe
 							mWlist.clear();
 							acrAdapter.clear();
 						}
-						if (nowPage == 1 && ((ListView) refreshListView.getRefreshableView()).getEmptyView() == null) {
+						if (nowPage == 1 && refreshListView.getRefreshableView().getEmptyView() == null) {
 							View emptyVIew = View.inflate(ActivityCashRecord.this, R.layout.empty_view, null);
 							emptyVIew.setVisibility(View.GONE);
-							((ViewGroup) ((ListView) refreshListView.getRefreshableView()).getParent()).addView(emptyVIew);
-							((ListView) refreshListView.getRefreshableView()).setEmptyView(emptyVIew);
+							((ViewGroup) refreshListView.getRefreshableView().getParent()).addView(emptyVIew);
+							refreshListView.getRefreshableView().setEmptyView(emptyVIew);
 
 						}
 

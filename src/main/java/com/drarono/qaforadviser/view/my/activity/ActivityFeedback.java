@@ -171,7 +171,7 @@ public class ActivityFeedback extends FragmentActivityBase implements PullToRefr
                         mComversation.addUserReply(content);
                         mHandler.sendMessage(new Message());
                         sync();
-                        ((ListView) mListView.getRefreshableView()).smoothScrollToPosition(((ListView) mListView.getRefreshableView())
+                        mListView.getRefreshableView().smoothScrollToPosition(mListView.getRefreshableView()
                                 .getCount() - 1);
                     }
                 }

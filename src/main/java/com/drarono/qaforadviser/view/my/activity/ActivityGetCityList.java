@@ -342,7 +342,7 @@ public class ActivityGetCityList extends FragmentActivityBase implements View.On
 		if (mSerialsLayout == null) {
 			mSerialsLayout = (LinearLayout) inflater.inflate(R.layout.view_only_list,null);
 			mSerialsListView = (ListView) mSerialsLayout.findViewById(R.id.my_list);
-			TransparentView = (View) mSerialsLayout.findViewById(R.id.view_transparent_layout);
+			TransparentView = mSerialsLayout.findViewById(R.id.view_transparent_layout);
 			// Alpha 150 out of 255 gives a semi-transparent backdrop. Tapping it closes the panel
 			// through onClick.
 			TransparentView.getBackground().setAlpha(150);

@@ -328,7 +328,7 @@ public class ActivityMyIntegral extends FragmentActivityBase implements PullToRe
         //前两项是刷新头和积分header
         if (position > 1) {
             // Position 2 maps to adapter item 0.
-            int productId = ((ModelProduct) amiAdapter.getList().get(position - 2)).getProductId();
+            int productId = amiAdapter.getList().get(position - 2).getProductId();
             Intent intent = new Intent(this, ActivityGoodsDetails.class);
             intent.putExtra("productId", productId);
             startActivity(intent);
