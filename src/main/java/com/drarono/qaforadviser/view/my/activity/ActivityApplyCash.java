@@ -254,8 +254,6 @@ public class ActivityApplyCash extends FragmentActivityBase implements
 						ModelAccount ma = (ModelAccount) mr.getObj();
 						if (ma != null) {
 							accountOwnerInt = ma.getBalance();
-							String accountOwnerStr = Double
-									.toString(accountOwnerInt);
 
 							// Shown as a double, e.g. a balance of 150 reads 150.0.
 							accountOwner.setText(accountOwnerInt + "");

@@ -345,7 +345,6 @@ public class ActivityCityList extends FragmentActivityBase implements View.OnCli
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
-        int leftWidth = (int) (width * 0.75f);
         // The overlay is inflated and added to mContentView only once. Later openings reuse it and
         // only change the title.
         if (mSerialsLayout == null) {

@@ -335,7 +335,6 @@ public class ActivityGetCityList extends FragmentActivityBase implements View.On
 		DisplayMetrics dm2 = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm2);
 		int width = dm2.widthPixels;
-		int listWidth = (int) (width * 0.75f);
 
 		// The panel is inflated and attached only once. Later calls only update its title, and the
 		// adapter and click listener are replaced on each call.

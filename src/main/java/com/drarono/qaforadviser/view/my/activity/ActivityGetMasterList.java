@@ -60,8 +60,7 @@ public class ActivityGetMasterList extends FragmentActivityBase implements View.
 	private String ShowSelected = "";
 
 	public static ActivityGetMasterList newInstance(Bundle args) {
-		ActivityGetMasterList frag = new ActivityGetMasterList();
-		return frag;
+		return new ActivityGetMasterList();
 	}
 
 	@Override

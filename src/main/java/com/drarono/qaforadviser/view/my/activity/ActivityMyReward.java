@@ -146,7 +146,6 @@ public class ActivityMyReward extends FragmentActivityBase implements PullToRefr
     }
 
     private void initData() {
-        ListView refreshableView = refreshListView.getRefreshableView();
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         adapterAdapterMyReward = new AdapterAdapterMyReward(ActivityMyReward.this);
         refreshListView.setAdapter(adapterAdapterMyReward);

@@ -63,8 +63,7 @@ public class ActivityVersionInfo extends FragmentActivityBase {
         String v = Tool.getVersion(this);
         // An empty version leaves the text blank. Otherwise it reads, for example, "V1.2.0 for
         // android" for "1.2.0".
-        String t = TextUtils.isEmpty(v) ? "" : "V" + v + " for android";
-        versionTxt.setText(t);
+        versionTxt.setText(TextUtils.isEmpty(v) ? "" : "V" + v + " for android");
         Bitmap bm = Tool.getAppIco(this);
         // A null icon leaves whatever image the layout already shows.
         if (bm != null){
