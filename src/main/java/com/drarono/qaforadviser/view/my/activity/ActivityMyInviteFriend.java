@@ -51,7 +51,7 @@ public class ActivityMyInviteFriend extends FragmentActivityBase implements View
 	private ImageView title_back;
 	private TextView title_name;
 	private String ImgUrl;
-	private ImageView test;
+	private ImageView sharePicView;
 	Bitmap sharepic;
 	private File sharePhotoFile;
 
@@ -83,7 +83,7 @@ public class ActivityMyInviteFriend extends FragmentActivityBase implements View
 		if(Judge.IsEffectiveCollection(UserProxy.getInstance().getCurrentUser().getAdviserInfo())){
 			UserInviteCode.setText(UserProxy.getInstance().getCurrentUser().getAdviserInfo().getInviteCode());
 		}
-		test = (ImageView)findViewById(R.id.img);
+		sharePicView = (ImageView)findViewById(R.id.img);
 	}
 
 	@Override
@@ -188,8 +188,8 @@ public class ActivityMyInviteFriend extends FragmentActivityBase implements View
 	String name = "我是" + UserProxy.getInstance().getCurrentUser().getUserName();
 	String invitacode = "邀请码：" + "100002";
 	Paint paint = new Paint();
-	Path path1 = new Path();
-	Path path4 = new Path();
+	Path namePath = new Path();
+	Path inviteCodePath = new Path();
 	private final String JsonName_Result = "result";
 	private final String JsonName_ImageUrl = "ImageUrl";
 	/**
@@ -295,31 +295,31 @@ public class ActivityMyInviteFriend extends FragmentActivityBase implements View
 		Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.mipmap.share_pic_2);
 		canvas.drawBitmap(bitmap1, 0, bitmap.getHeight(), paint);
 		DrawText(canvas);
-	    canvas.drawTextOnPath(name, path1, 10, 10, paint);
+	    canvas.drawTextOnPath(name, namePath, 10, 10, paint);
 	    paint.setARGB(255, 51, 51, 51);
 		paint.setTextSize(40);
 		// The path runs from (W - textW)/2 to W - textW. For example, W = 1080 and textW = 300
 		// gives x from 390 to 780 at y = 730.
-		path4.moveTo((canvas.getWidth()-paint.measureText(invitacode))/2,730);
-		path4.lineTo(canvas.getWidth()-paint.measureText(invitacode), 730);
+		inviteCodePath.moveTo((canvas.getWidth()-paint.measureText(invitacode))/2,730);
+		inviteCodePath.lineTo(canvas.getWidth()-paint.measureText(invitacode), 730);
 		if(Judge.IsEffectiveCollection(UserProxy.getInstance().getCurrentUser().getAdviserInfo())){
-		    canvas.drawTextOnPath("邀请码："+UserProxy.getInstance().getCurrentUser().getAdviserInfo().getInviteCode(), path4, 10, 10, paint);
+		    canvas.drawTextOnPath("邀请码："+UserProxy.getInstance().getCurrentUser().getAdviserInfo().getInviteCode(), inviteCodePath, 10, 10, paint);
 		}else{
-		    canvas.drawTextOnPath(invitacode, path4, 10, 10, paint);
+		    canvas.drawTextOnPath(invitacode, inviteCodePath, 10, 10, paint);
 		}
-		test.setImageBitmap(sharepic);
+		sharePicView.setImageBitmap(sharepic);
 		return sharepic;
 	}
 	
 	/**
-	 * path1 and path4 are fields and are never reset, so each call adds another segment to them.
+	 * namePath and inviteCodePath are fields and are never reset, so each call adds another segment to them.
 	 */
 	private void DrawText(Canvas canvas){
 		paint.setColor(Color.GRAY);
 		paint.setARGB(255, 51, 51, 51);
 		paint.setTextSize(43);
-		path1.moveTo((canvas.getWidth()-paint.measureText(name))/2, 305);
-		path1.lineTo(canvas.getWidth()-paint.measureText(name), 305);
+		namePath.moveTo((canvas.getWidth()-paint.measureText(name))/2, 305);
+		namePath.lineTo(canvas.getWidth()-paint.measureText(name), 305);
 	}
 	
 	/**
@@ -342,7 +342,7 @@ public class ActivityMyInviteFriend extends FragmentActivityBase implements View
 	    int width = wm.getDefaultDisplay().getWidth();  
 	    int height = wm.getDefaultDisplay().getHeight();
 		Bitmap bitmap = ImageUtils.loadBitmapFromView(v,this,width,height);
-		test.setImageBitmap(bitmap);
+		sharePicView.setImageBitmap(bitmap);
 		return bitmap;
 	}
 	
