@@ -74,7 +74,7 @@ public class ActivityApplyCash extends FragmentActivityBase implements
 	/**
 	 * Balance from the last successful api 2201 reply; it is 0 until one arrives.
 	 */
-	private double accountOwnerInt;
+	private double accountBalance;
 
 	@Override
 	protected int getLayoutId() {
@@ -253,10 +253,10 @@ public class ActivityApplyCash extends FragmentActivityBase implements
 					if (mr.isSuccess()) {
 						ModelAccount ma = (ModelAccount) mr.getObj();
 						if (ma != null) {
-							accountOwnerInt = ma.getBalance();
+							accountBalance = ma.getBalance();
 
 							// Shown as a double, e.g. a balance of 150 reads 150.0.
-							accountOwner.setText(accountOwnerInt + "");
+							accountOwner.setText(accountBalance + "");
 
 						}
 					} else {
@@ -414,7 +414,7 @@ public class ActivityApplyCash extends FragmentActivityBase implements
 			}
 
 			// Compared against the last loaded balance.
-			if (accountOwnerInt < fomart_balanc) {
+			if (accountBalance < fomart_balanc) {
 				Tool.Toast(this, "提现金额不能大于账户余额", true);
 				break;
 			}
