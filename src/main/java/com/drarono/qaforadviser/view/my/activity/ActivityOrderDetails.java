@@ -85,7 +85,7 @@ public class ActivityOrderDetails extends FragmentActivityBase implements PullTo
     /**
      * The last loaded order. close() compares its status with the status passed in.
      */
-    private ModelOrder mo1;
+    private ModelOrder order;
 
     /**
      *订单id
@@ -194,15 +194,15 @@ public class ActivityOrderDetails extends FragmentActivityBase implements PullTo
                 case 7204:
                     if (mr.isSuccess()) {
                         // 正常显示
-                        mo1 = (ModelOrder) mr.getObj();
-                        if (mo1 != null) {
+                        order = (ModelOrder) mr.getObj();
+                        if (order != null) {
                             // Only the top padding changes: 13dp for virtual goods, which have no
                             // address block above, and 5dp for shipped goods. The other sides keep
                             // their layout values.
                             int left = usernamePhoneNumberLL.getPaddingLeft();
                             int right  = usernamePhoneNumberLL.getPaddingRight();
                             int bottom = usernamePhoneNumberLL.getPaddingBottom();
-                            if (mo1.getIsVirtual()) {
+                            if (order.getIsVirtual()) {
                                 // 隐藏快递和地址
                                 address.setVisibility(View.GONE);
                                 express.setVisibility(View.GONE);
@@ -211,18 +211,18 @@ public class ActivityOrderDetails extends FragmentActivityBase implements PullTo
                                 // 显示快递和地址
                                 address.setVisibility(View.VISIBLE);
                                 express.setVisibility(View.VISIBLE);
-                                address.setText(mo1.getAddress());
-                                expressType.setText(mo1.getExpressCompanyName());
-                                expressNumber.setText(mo1.getExpressOrderNo());
+                                address.setText(order.getAddress());
+                                expressType.setText(order.getExpressCompanyName());
+                                expressNumber.setText(order.getExpressOrderNo());
                                 usernamePhoneNumberLL.setPadding(left, Tool.dip2px(ActivityOrderDetails.this,5.0F), right, bottom);
                             }
 
                             // Status 1 is awaiting shipment and 2 is shipped. Any other value,
                             // including unexpected ones, is shown as completed.
-                            if (mo1.getStatus() == 1) {
+                            if (order.getStatus() == 1) {
                                 // 待发货
                                 status.setText("待发货");
-                            } else if (mo1.getStatus() == 2) {
+                            } else if (order.getStatus() == 2) {
                                 // 已发货
                                 status.setText("已发货");
                             } else {
@@ -231,21 +231,21 @@ public class ActivityOrderDetails extends FragmentActivityBase implements PullTo
                             }
 
                             // 用户名
-                            username.setText(mo1.getRecipientName());
+                            username.setText(order.getRecipientName());
 
                             // 电话号码
-                            phoneNumber.setText(mo1.getRecipientMobile());
+                            phoneNumber.setText(order.getRecipientMobile());
 
                             // 标题
-                            title.setText(mo1.getProductName());
+                            title.setText(order.getProductName());
 
                             // 分数
-                            score.setText(mo1.getBonusPoint() + "");
+                            score.setText(order.getBonusPoint() + "");
 
                             // 市场价，保留两位小数
-                            price.setText(new DecimalFormat("0.00").format(mo1.getMarketPrice()) + "");
+                            price.setText(new DecimalFormat("0.00").format(order.getMarketPrice()) + "");
                             ApplicationQaForAdviser.getInstance().getImageLoader()
-                                    .displayImage(Tool.replaceImageUrl(ActivityOrderDetails.this, mo1.getCoverUrl()), img);
+                                    .displayImage(Tool.replaceImageUrl(ActivityOrderDetails.this, order.getCoverUrl()), img);
                         }
                     }
                     // Runs on failure too, so the pull-down indicator always stops.
@@ -283,10 +283,10 @@ public class ActivityOrderDetails extends FragmentActivityBase implements PullTo
         // loaded and its status differs from the one passed in. If status was not passed (-1), any
         // loaded status other than -1 counts as changed and is sent with the position. In all
         // other cases no result is set.
-        if(mo1 != null && mo1.getStatus() != statusInt){
+        if(order != null && order.getStatus() != statusInt){
             Intent intent = new Intent();
             intent.putExtra("position",position);
-            intent.putExtra("status",mo1.getStatus());
+            intent.putExtra("status",order.getStatus());
             setResult(101,intent);
         }
         this.finish();
