@@ -96,14 +96,14 @@ public class ActivityWriteOrder extends ActivityBaseGoodsOrderInfo implements Vi
     @Override
     protected void setListener() {
         selectCity.setOnClickListener(this);
-        username.addTextChangedListener(TW);
+        username.addTextChangedListener(exchangeBtWatcher);
         phoneNumber.addTextChangedListener(Yzm_Bt);
         if (isVirtual) {
-            yzm.addTextChangedListener(TW);
+            yzm.addTextChangedListener(exchangeBtWatcher);
             getYzm.setOnClickListener(this);
         }
         if (!isVirtual)
-            addressDetailed.addTextChangedListener(TW);
+            addressDetailed.addTextChangedListener(exchangeBtWatcher);
         submit.setOnClickListener(this);
 
     }
@@ -124,8 +124,8 @@ public class ActivityWriteOrder extends ActivityBaseGoodsOrderInfo implements Vi
                 yzmBtStatus(true);
             else
                 yzmBtStatus(false);
-            // The phone field uses this watcher instead of TW, so it must also refresh the submit
-            // button itself.
+            // The phone field uses this watcher instead of exchangeBtWatcher, so it must also refresh
+            // the submit button itself.
             exchangeBtTW();
         }
 
@@ -134,7 +134,7 @@ public class ActivityWriteOrder extends ActivityBaseGoodsOrderInfo implements Vi
 
         }
     };
-    TextWatcher TW = new TextWatcher() {
+    TextWatcher exchangeBtWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -209,7 +209,7 @@ public class ActivityWriteOrder extends ActivityBaseGoodsOrderInfo implements Vi
                         verifyId = mv.getVerifyId();
                         // The first tick runs at once. It takes countDown from 60 to 59 and shows
                         // "(59)", then one tick follows per second until it reaches 0.
-                        mHandler.postDelayed(runnable, 0);
+                        mHandler.postDelayed(countDownRunnable, 0);
                     }
                     break;
                 case 7206:
@@ -261,7 +261,7 @@ public class ActivityWriteOrder extends ActivityBaseGoodsOrderInfo implements Vi
      * 60 means idle. The runnable counts down from here and restores 60 when it reaches 0.
      */
     private int countDown = 60;
-    Runnable runnable = new Runnable() {
+    Runnable countDownRunnable = new Runnable() {
         public void run() {
             countDown--;
             // At 0 the label is restored, the button too if the number is still a mobile number,
@@ -376,10 +376,10 @@ public class ActivityWriteOrder extends ActivityBaseGoodsOrderInfo implements Vi
 
     private void getVerifyCode() {
         showDialog();
-        ModelSmsVerifyReq msv2rme = new ModelSmsVerifyReq();
-        msv2rme.setmHandler(mHandler);
-        msv2rme.setMobile(phoneNumber.getText().toString());
-        msv2rme.execute(msv2rme);
+        ModelSmsVerifyReq msvr = new ModelSmsVerifyReq();
+        msvr.setmHandler(mHandler);
+        msvr.setMobile(phoneNumber.getText().toString());
+        msvr.execute(msvr);
     }
 
     private void yzmBtStatus(boolean b) {
@@ -398,7 +398,7 @@ public class ActivityWriteOrder extends ActivityBaseGoodsOrderInfo implements Vi
         super.onDestroy();
         // Stops pending countdown ticks, which would otherwise keep posting and touch views after
         // destroy.
-        mHandler.removeCallbacks(runnable);
+        mHandler.removeCallbacks(countDownRunnable);
     }
 
     @Override
