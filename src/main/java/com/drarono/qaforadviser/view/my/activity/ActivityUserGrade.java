@@ -332,14 +332,14 @@ public class ActivityUserGrade extends FragmentActivityBase implements View.OnCl
                     // Only a successful response updates the page. On failure the counters, labels
                     // and bars keep their layout defaults.
                     if (m.isSuccess()) {
-                        ModelLevel templist= (ModelLevel) m.getObj();
-                        int experience=templist.getExperience();
-                        int adopt=templist.getAdoptCount();
-                        int credit=templist.getCredit();
+                        ModelLevel level= (ModelLevel) m.getObj();
+                        int experience=level.getExperience();
+                        int adopt=level.getAdoptCount();
+                        int credit=level.getCredit();
 
-                        int next_experience=templist.getNextLevelExperience();
-                        int next_adopt=templist.getNextLevelAdoptCount();
-                        int next_credit=templist.getNextLevelCredit();
+                        int next_experience=level.getNextLevelExperience();
+                        int next_adopt=level.getNextLevelAdoptCount();
+                        int next_credit=level.getNextLevelCredit();
 
                         // All six numbers are written before the visibility checks, so the hidden
                         // branches still leave current text behind them.
