@@ -81,7 +81,7 @@ public class ActivityMyModifyInformation extends FragmentActivityBase implements
 	private File ModifyPhotoFile;
 	private int count;
 	private boolean IsShowPop;
-	private ModelUserReq muploadimg;
+	private ModelUserReq changeInfoReq;
 	private String job;
 	private LinearLayout main_popupwindow_dismiss_ll;
 	private static final String ERROR_GET_PHOTO = "获取图片失败";
@@ -485,7 +485,7 @@ public class ActivityMyModifyInformation extends FragmentActivityBase implements
 				break;
 			case 2014: // 修改性别
 				if (m.isSuccess()) {
-					GenderTxt = muploadimg.getGender() == 1 ? "女" : "男";
+					GenderTxt = changeInfoReq.getGender() == 1 ? "女" : "男";
 				      usergender.setText(GenderTxt);
 				}
 				break;
@@ -518,18 +518,18 @@ public class ActivityMyModifyInformation extends FragmentActivityBase implements
 		}
 	};
 	private void changeGenderResult(int gender) {
-		muploadimg = new ModelUserReq();
-		muploadimg.setAuth_ticket(UserProxy.getInstance().getCurrentUser().getAuthTicket());
-		muploadimg.setGender(gender);
-		muploadimg.setmHandler(mHandler);
-        UserProxy.getInstance().changeGender(muploadimg);
+		changeInfoReq = new ModelUserReq();
+		changeInfoReq.setAuth_ticket(UserProxy.getInstance().getCurrentUser().getAuthTicket());
+		changeInfoReq.setGender(gender);
+		changeInfoReq.setmHandler(mHandler);
+        UserProxy.getInstance().changeGender(changeInfoReq);
 	}
 	
 	private void changeProfession(String job) {
-		muploadimg = new ModelUserReq();
-		muploadimg.setJob(job);
-		muploadimg.setmHandler(mHandler);
-		UserProxy.getInstance().changeJob(muploadimg);
+		changeInfoReq = new ModelUserReq();
+		changeInfoReq.setJob(job);
+		changeInfoReq.setmHandler(mHandler);
+		UserProxy.getInstance().changeJob(changeInfoReq);
 	}
 	private void showPopupWindow(View v) {
 
