@@ -305,13 +305,13 @@ public class ActivityCityList extends FragmentActivityBase implements View.OnCli
         Collections.sort(source, new Comparator<ModelCity>() {
 
             @Override
-            public int compare(ModelCity adlm1, ModelCity adlm2) {
-                return adlm1.getInitial().compareTo(adlm2.getInitial());
+            public int compare(ModelCity first, ModelCity second) {
+                return first.getInitial().compareTo(second.getInitial());
             }
         });
 
-        for (final ModelCity aclm : source) {
-            result.add(aclm);
+        for (final ModelCity province : source) {
+            result.add(province);
         }
         return result;
     }
@@ -443,8 +443,8 @@ public class ActivityCityList extends FragmentActivityBase implements View.OnCli
 
     private void getNetCityArea(final ModelCity modelcity) {
 
-        ModelUserReq m1 = new ModelUserReq();
-        m1.setmHandler(new Handler() {
+        ModelUserReq request = new ModelUserReq();
+        request.setmHandler(new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -469,8 +469,8 @@ public class ActivityCityList extends FragmentActivityBase implements View.OnCli
                 }
             }
         });
-        m1.setCity_id(modelcity.getCityId());
-        UserProxy.getInstance().getCityList(m1);
+        request.setCity_id(modelcity.getCityId());
+        UserProxy.getInstance().getCityList(request);
     }
 
     /**
@@ -489,8 +489,8 @@ public class ActivityCityList extends FragmentActivityBase implements View.OnCli
     }
 
     private void GetProvinceList(int cityid) {
-        ModelUserReq m1 = new ModelUserReq();
-        m1.setmHandler(new Handler() {
+        ModelUserReq request = new ModelUserReq();
+        request.setmHandler(new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -510,13 +510,13 @@ public class ActivityCityList extends FragmentActivityBase implements View.OnCli
                 System.out.println("dsaaaaaaa" + m.getObj());
             }
         });
-        m1.setCity_id(cityid);
-        UserProxy.getInstance().getCityList(m1);
+        request.setCity_id(cityid);
+        UserProxy.getInstance().getCityList(request);
     }
 
     private void GetCityList(int cityid) {
-        ModelUserReq m1 = new ModelUserReq();
-        m1.setmHandler(new Handler() {
+        ModelUserReq request = new ModelUserReq();
+        request.setmHandler(new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -535,8 +535,8 @@ public class ActivityCityList extends FragmentActivityBase implements View.OnCli
                 System.out.println("dsaaaaaaa" + m.getObj());
             }
         });
-        m1.setCity_id(cityid);
-        UserProxy.getInstance().getCityList(m1);
+        request.setCity_id(cityid);
+        UserProxy.getInstance().getCityList(request);
     }
 
     /**
