@@ -210,19 +210,19 @@ public class ActivityGetMasterList extends FragmentActivityBase implements View.
 	};
 
 	private void ShowMasterList(List<ModelMasterList> convertList) {
-		for (ModelMasterList masterlist2 : convertList) {
-			masterlist2.setInitial(masterlist2.getInitial());
+		for (ModelMasterList master : convertList) {
+			master.setInitial(master.getInitial());
 		}
 		// Sorts the passed list in place before marking, so the adapter gets it already ordered.
-		CompareToEnglish lastPost = new CompareToEnglish();
-		Collections.sort(convertList, lastPost);
-		for (ModelSelectCarName masterlist : data) {
-			for (ModelMasterList masterlist1 : convertList) {
+		CompareToEnglish byInitial = new CompareToEnglish();
+		Collections.sort(convertList, byInitial);
+		for (ModelSelectCarName selected : data) {
+			for (ModelMasterList master : convertList) {
 				// Every preselected id must parse as an int, or NumberFormatException stops the
 				// marking. Matching is by id only, so a duplicate entry just marks the same brand
 				// again.
-				if (Integer.parseInt(masterlist.getMasterId()) == masterlist1.getMasterID()) {
-					masterlist1.setIsselected(true);
+				if (Integer.parseInt(selected.getMasterId()) == master.getMasterID()) {
+					master.setIsselected(true);
 				}
 			}
 		}
@@ -247,17 +247,17 @@ public class ActivityGetMasterList extends FragmentActivityBase implements View.
 	private void setData(String carlist) {
 		List<ModelSelectCarName> datas = new ArrayList<ModelSelectCarName>();
 		if (Judge.IsEffectiveCollection(carlist)) {
-			ArrayList<String> string = DecodeString(carlist);
-			int length = string.size();
+			ArrayList<String> ids = DecodeString(carlist);
+			int length = ids.size();
 			for (int i = 0; i < length; i++) {
-				ModelSelectCarName data = new ModelSelectCarName();
-				data.setMasterId(string.get(i));
-				datas.add(data);
+				ModelSelectCarName item = new ModelSelectCarName();
+				item.setMasterId(ids.get(i));
+				datas.add(item);
 			}
 
 			if (Judge.IsEffectiveCollection(datas)) {
-				for (ModelSelectCarName masterlist : datas) {
-					data.add(masterlist);
+				for (ModelSelectCarName item : datas) {
+					data.add(item);
 				}
 			}
 		}
