@@ -214,8 +214,8 @@ public class ActivityExchangeRecord extends FragmentActivityBase implements
 				case 7203:
 					if (mr != null && mr.isSuccess()) {
 						@SuppressWarnings("unchecked")
-						List<ModelOrder> mid = (List<ModelOrder>) mr.getObj();
-						if (mid != null && mid.size() > 0) {
+						List<ModelOrder> orders = (List<ModelOrder>) mr.getObj();
+						if (orders != null && orders.size() > 0) {
 							// Example: a pull-down loads page 1, nowPage is reset to 1 and becomes
 							// 2; the next pull-up asks for page 2 and nowPage becomes 3.
 							if (isFirstData) {
@@ -224,7 +224,7 @@ public class ActivityExchangeRecord extends FragmentActivityBase implements
 								adapterExchangeRecord.clear();
 							}
 							nowPage++;
-							adapterExchangeRecord.addList(mid);
+							adapterExchangeRecord.addList(orders);
 							listView.onRefreshComplete();
 						} else {
 							// An empty first page shows the empty view. Any empty page means the
