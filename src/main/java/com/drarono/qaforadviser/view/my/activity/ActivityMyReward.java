@@ -249,8 +249,8 @@ public class ActivityMyReward extends FragmentActivityBase implements PullToRefr
                 startActivity(intent);
                 break;
             case R.id.no_data:
-                Intent intent3 = new Intent(ActivityMyReward.this, ActivityMyEssentialReadNew.class);
-                startActivity(intent3);
+                Intent essentialReadIntent = new Intent(ActivityMyReward.this, ActivityMyEssentialReadNew.class);
+                startActivity(essentialReadIntent);
                 break;
         }
     }
