@@ -87,7 +87,7 @@ public class ActivityCashRecord extends FragmentActivityBase implements PullToRe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		U.p(this, 3006);
+		U.p(this, U.U_MY_WITHDRAWALS_RECORD);
 	}
 
 	/**
@@ -146,11 +146,11 @@ public class ActivityCashRecord extends FragmentActivityBase implements PullToRe
 							mWlist.clear();
 							acrAdapter.clear();
 						}
-						if (nowPage == 1 && ((ListView) refreshListView.getRefreshableView()).getEmptyView() == null) {
+						if (nowPage == 1 && refreshListView.getRefreshableView().getEmptyView() == null) {
 							View emptyVIew = View.inflate(ActivityCashRecord.this, R.layout.empty_view, null);
 							emptyVIew.setVisibility(View.GONE);
-							((ViewGroup) ((ListView) refreshListView.getRefreshableView()).getParent()).addView(emptyVIew);
-							((ListView) refreshListView.getRefreshableView()).setEmptyView(emptyVIew);
+							((ViewGroup) refreshListView.getRefreshableView().getParent()).addView(emptyVIew);
+							refreshListView.getRefreshableView().setEmptyView(emptyVIew);
 
 						}
 

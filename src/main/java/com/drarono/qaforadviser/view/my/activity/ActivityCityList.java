@@ -305,13 +305,13 @@ public class ActivityCityList extends FragmentActivityBase implements View.OnCli
         Collections.sort(source, new Comparator<ModelCity>() {
 
             @Override
-            public int compare(ModelCity adlm1, ModelCity adlm2) {
-                return adlm1.getInitial().compareTo(adlm2.getInitial());
+            public int compare(ModelCity first, ModelCity second) {
+                return first.getInitial().compareTo(second.getInitial());
             }
         });
 
-        for (final ModelCity aclm : source) {
-            result.add(aclm);
+        for (final ModelCity province : source) {
+            result.add(province);
         }
         return result;
     }
@@ -345,7 +345,6 @@ public class ActivityCityList extends FragmentActivityBase implements View.OnCli
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
-        int leftWidth = (int) (width * 0.75f);
         // The overlay is inflated and added to mContentView only once. Later openings reuse it and
         // only change the title.
         if (mSerialsLayout == null) {
@@ -444,8 +443,8 @@ public class ActivityCityList extends FragmentActivityBase implements View.OnCli
 
     private void getNetCityArea(final ModelCity modelcity) {
 
-        ModelUserReq m1 = new ModelUserReq();
-        m1.setmHandler(new Handler() {
+        ModelUserReq request = new ModelUserReq();
+        request.setmHandler(new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -470,8 +469,8 @@ public class ActivityCityList extends FragmentActivityBase implements View.OnCli
                 }
             }
         });
-        m1.setCity_id(modelcity.getCityId());
-        UserProxy.getInstance().getCityList(m1);
+        request.setCity_id(modelcity.getCityId());
+        UserProxy.getInstance().getCityList(request);
     }
 
     /**
@@ -490,8 +489,8 @@ public class ActivityCityList extends FragmentActivityBase implements View.OnCli
     }
 
     private void GetProvinceList(int cityid) {
-        ModelUserReq m1 = new ModelUserReq();
-        m1.setmHandler(new Handler() {
+        ModelUserReq request = new ModelUserReq();
+        request.setmHandler(new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -511,13 +510,13 @@ public class ActivityCityList extends FragmentActivityBase implements View.OnCli
                 System.out.println("dsaaaaaaa" + m.getObj());
             }
         });
-        m1.setCity_id(cityid);
-        UserProxy.getInstance().getCityList(m1);
+        request.setCity_id(cityid);
+        UserProxy.getInstance().getCityList(request);
     }
 
     private void GetCityList(int cityid) {
-        ModelUserReq m1 = new ModelUserReq();
-        m1.setmHandler(new Handler() {
+        ModelUserReq request = new ModelUserReq();
+        request.setmHandler(new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -536,8 +535,8 @@ public class ActivityCityList extends FragmentActivityBase implements View.OnCli
                 System.out.println("dsaaaaaaa" + m.getObj());
             }
         });
-        m1.setCity_id(cityid);
-        UserProxy.getInstance().getCityList(m1);
+        request.setCity_id(cityid);
+        UserProxy.getInstance().getCityList(request);
     }
 
     /**
@@ -567,7 +566,7 @@ public class ActivityCityList extends FragmentActivityBase implements View.OnCli
         public void onReceiveLocation(BDLocation location) {
             // A null location and location type 167 are both shown as a failure, and the user is
             // asked to choose manually.
-            if (location == null || location.getLocType() == 167) {
+            if (location == null || location.getLocType() == BDLocation.TypeServerError) {
                 mCurrentCity.setText("获取失败 请手动选择");
             } else {
                 if (Judge.IsEffectiveCollection(location.getCity())) {

@@ -335,14 +335,13 @@ public class ActivityGetCityList extends FragmentActivityBase implements View.On
 		DisplayMetrics dm2 = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm2);
 		int width = dm2.widthPixels;
-		int listWidth = (int) (width * 0.75f);
 
 		// The panel is inflated and attached only once. Later calls only update its title, and the
 		// adapter and click listener are replaced on each call.
 		if (mSerialsLayout == null) {
 			mSerialsLayout = (LinearLayout) inflater.inflate(R.layout.view_only_list,null);
 			mSerialsListView = (ListView) mSerialsLayout.findViewById(R.id.my_list);
-			TransparentView = (View) mSerialsLayout.findViewById(R.id.view_transparent_layout);
+			TransparentView = mSerialsLayout.findViewById(R.id.view_transparent_layout);
 			// Alpha 150 out of 255 gives a semi-transparent backdrop. Tapping it closes the panel
 			// through onClick.
 			TransparentView.getBackground().setAlpha(150);
@@ -518,7 +517,7 @@ public class ActivityGetCityList extends FragmentActivityBase implements View.On
 			// A null result and loc type 167 both show the manual-selection prompt. Without a
 			// city, the prompt shows only when there is no network, and otherwise the text is left
 			// unchanged.
-			if(location == null || location.getLocType() == 167){
+			if(location == null || location.getLocType() == BDLocation.TypeServerError){
 				mCurrentCity.setText("获取失败 请手动选择");
 			}else if(Judge.IsEffectiveCollection(location.getCity())){
 				mCurrentCity.setText(location.getCity());

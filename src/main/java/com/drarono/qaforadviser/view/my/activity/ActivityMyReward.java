@@ -100,7 +100,7 @@ public class ActivityMyReward extends FragmentActivityBase implements PullToRefr
     @Override
     protected void onResume() {
         super.onResume();
-        U.p(this, 3004);
+        U.p(this, U.U_MY_REWARD);
     }
 
     @Override
@@ -146,7 +146,6 @@ public class ActivityMyReward extends FragmentActivityBase implements PullToRefr
     }
 
     private void initData() {
-        ListView refreshableView = refreshListView.getRefreshableView();
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         adapterAdapterMyReward = new AdapterAdapterMyReward(ActivityMyReward.this);
         refreshListView.setAdapter(adapterAdapterMyReward);
@@ -250,8 +249,8 @@ public class ActivityMyReward extends FragmentActivityBase implements PullToRefr
                 startActivity(intent);
                 break;
             case R.id.no_data:
-                Intent intent3 = new Intent(ActivityMyReward.this, ActivityMyEssentialReadNew.class);
-                startActivity(intent3);
+                Intent essentialReadIntent = new Intent(ActivityMyReward.this, ActivityMyEssentialReadNew.class);
+                startActivity(essentialReadIntent);
                 break;
         }
     }
