@@ -24,10 +24,10 @@ public class PageControlView extends LinearLayout {
 		super(context, attrs);
 		this.context = context;
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PagerIndexStyle);
-		// Attributes are read by index 0, 1, 2; the padding default of 9 is taken as raw pixels.
-		pagerIndex = array.getResourceId(0, R.mipmap.page_indicator);
-		pagerIndexSelected = array.getResourceId(1, R.mipmap.page_indicator_focused);
-		pagerPadding = array.getDimensionPixelSize(2, 9);
+		// The padding default of 9 is taken as raw pixels.
+		pagerIndex = array.getResourceId(R.styleable.PagerIndexStyle_pagerIndex, R.mipmap.page_indicator);
+		pagerIndexSelected = array.getResourceId(R.styleable.PagerIndexStyle_pagerIndexSelected, R.mipmap.page_indicator_focused);
+		pagerPadding = array.getDimensionPixelSize(R.styleable.PagerIndexStyle_pagerPadding, 9);
 		array.recycle();
 		this.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -86,9 +87,9 @@ public class ShowPopup extends PopupWindow {
 	}
 
 	private void setProperty() {
-		// -1 is MATCH_PARENT, so the window and its dim background cover the whole screen.
-		setWidth(-1);
-		setHeight(-1);
+		// The window and its dim background cover the whole screen.
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		setFocusable(true);
 		setOutsideTouchable(true);
 		// Alpha 0xe0 makes the black backdrop mostly opaque.
