@@ -96,13 +96,11 @@ public class AdapterUserQa extends BaseAdapter implements View.OnClickListener {
         vh.question_tv.setLineSpacing(0, 1.2f);
         int tempheight = vh.question_tv.getLineHeight();
 
-        String s = android.os.Build.VERSION.RELEASE;
         // Only the first character of the release is kept. "4.4" gives "4", while "10" gives "1",
         // so two-digit releases take the else branch.
-        String sysVersion = s.substring(0, 1);// android的系统版本号
-        String tempStr = mqList.get(position).getTitle();
+        String sysVersion = android.os.Build.VERSION.RELEASE.substring(0, 1);// android的系统版本号
         // The leading space is the character that the ImageSpan below replaces with the marker.
-        final String tempStr1 = " " + tempStr;
+        final String tempStr1 = " " + mqList.get(position).getTitle();
         TextPaint paint = vh.question_tv.getPaint();
         int width = (int) Layout.getDesiredWidth(tempStr1, 0,
                 tempStr1.length(), paint);

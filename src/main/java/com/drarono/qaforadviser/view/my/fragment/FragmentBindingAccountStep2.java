@@ -52,8 +52,7 @@ public class FragmentBindingAccountStep2 extends ActivityBaseBindingAccount {
 							// Adviser info may be absent on the stored user, so it is created
 							// before the withdrawal-account flag is set and saved.
 							if(mui.getAdviserInfo()==null){
-								ModelAdviserInfo mai = new ModelAdviserInfo();
-								mui.setAdviserInfo(mai);
+								mui.setAdviserInfo(new ModelAdviserInfo());
 							}
 							mui.getAdviserInfo().setHasWithdrawlAccount(true);
 							UserProxy.getInstance().saveUserInfo(mui);

@@ -93,8 +93,7 @@ public class ShowPopup extends PopupWindow {
 		setFocusable(true);
 		setOutsideTouchable(true);
 		// Alpha 0xe0 makes the black backdrop mostly opaque.
-		ColorDrawable dw = new ColorDrawable(0xe0000000);
-		setBackgroundDrawable(dw);
+		setBackgroundDrawable(new ColorDrawable(0xe0000000));
 	}
 
 	public TextView getTitle() {
