@@ -21,13 +21,13 @@ public abstract class AdapterBasePagerAdapter<T> extends PagerAdapter {
 	 * notified and true is returned.
 	 */
 	public boolean addList(List<T> list) {
-		boolean bl = false;
+		boolean added = false;
 		if (list != null && list.size() > 0) {
 			mList.addAll(list);
 			notifyDataSetChanged();
-			bl = true;
+			added = true;
 		}
-		return bl;
+		return added;
 	}
 
 	public List<T> getList() {
@@ -47,13 +47,13 @@ public abstract class AdapterBasePagerAdapter<T> extends PagerAdapter {
 	 * Null items are rejected with false and never reach the list.
 	 */
 	public boolean add(T t) {
-		boolean bl = false;
+		boolean added = false;
 		if (t != null) {
 			mList.add(t);
 			notifyDataSetChanged();
-			bl = true;
+			added = true;
 		}
-		return bl;
+		return added;
 	}
 
 	@Override

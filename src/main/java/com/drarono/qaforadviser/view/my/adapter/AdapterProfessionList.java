@@ -26,11 +26,11 @@ public class AdapterProfessionList extends BaseAdapter{
      * Setting the selection does not redraw. Call notifyDataSetChanged afterwards for the mark to
      * move.
      */
-    public void SetIsSelectedJob(String isselectedjob) {
-        this.isSelectedJob = isselectedjob;
+    public void SetIsSelectedJob(String selectedJob) {
+        this.selectedJob = selectedJob;
     }
 
-    private String isSelectedJob;
+    private String selectedJob;
 
     /**
      * Uses the caller's list directly, so later changes to it show up here. It must be non-null
@@ -42,15 +42,15 @@ public class AdapterProfessionList extends BaseAdapter{
     }
 
     public String GetIsSelectedJob() {
-        return isSelectedJob;
+        return selectedJob;
     }
 
     /**
      * Starts with an empty list so addList can append right away.
      */
-    public AdapterProfessionList(Context context, String isselectedjob) {
+    public AdapterProfessionList(Context context, String selectedJob) {
         this.context = context;
-        this.isSelectedJob = isselectedjob;
+        this.selectedJob = selectedJob;
         this.pllist = new ArrayList<ModelJob>();
     }
 
@@ -85,7 +85,7 @@ public class AdapterProfessionList extends BaseAdapter{
 
         // Matched by value text, and each row's value must be non-null. A null selection marks no
         // row.
-        if(pllist.get(position).getValue().equals(isSelectedJob)) {
+        if(pllist.get(position).getValue().equals(selectedJob)) {
             holder.profession_selectimage.setBackgroundResource(R.drawable.masterid_question_selector);
         } else {
             holder.profession_selectimage.setBackgroundResource(R.drawable.masterid_question_unhandle_selector);

@@ -100,13 +100,13 @@ public class AdapterUserQa extends BaseAdapter implements View.OnClickListener {
         // so two-digit releases take the else branch.
         String sysVersion = android.os.Build.VERSION.RELEASE.substring(0, 1);// android的系统版本号
         // The leading space is the character that the ImageSpan below replaces with the marker.
-        final String tempStr1 = " " + mqList.get(position).getTitle();
+        final String spacedTitle = " " + mqList.get(position).getTitle();
         TextPaint paint = vh.question_tv.getPaint();
-        int width = (int) Layout.getDesiredWidth(tempStr1, 0,
-                tempStr1.length(), paint);
+        int width = (int) Layout.getDesiredWidth(spacedTitle, 0,
+                spacedTitle.length(), paint);
         WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
-        int width1 = wm.getDefaultDisplay().getWidth();
+        int screenWidth = wm.getDefaultDisplay().getWidth();
 
         View v = LayoutInflater.from(context).inflate(R.layout.pic_qa_pic, null);
         Bitmap bt = BitmapFactory.decodeResource(context.getResources(),R.mipmap.ic_picture_hl);
@@ -118,7 +118,7 @@ public class AdapterUserQa extends BaseAdapter implements View.OnClickListener {
             bitmap = ImageUtils.loadBitmapFromView(v, context, bt.getWidth() + 10,
                     tempheight);
         } else {
-            if (width < width1 * 0.8) {
+            if (width < screenWidth * 0.8) {
                 bitmap = ImageUtils.loadBitmapFromView(v, context, bt.getWidth() + 10,
                         minheight);
             } else {
@@ -127,7 +127,7 @@ public class AdapterUserQa extends BaseAdapter implements View.OnClickListener {
             }
         }
 
-        SpannableString spanStr = new SpannableString(tempStr1);
+        SpannableString spanStr = new SpannableString(spacedTitle);
         ImageSpan imageSpan = new ImageSpan(context, bitmap);
         spanStr.setSpan(imageSpan, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         // A null or empty image field shows the plain title. The span is built either way.

@@ -72,7 +72,7 @@ public class AdapterUserQaFav extends BaseAdapter implements OnClickListener {
     private static class ViewHolder {
         CircularImage pic_iv;
         TextView name_tv;
-        ImageView title_tv;
+        ImageView title_img;
         // 问题内容
         TextView question_tv;
         TextView time_tv;
@@ -106,7 +106,7 @@ public class AdapterUserQaFav extends BaseAdapter implements OnClickListener {
             convertView=inflater.inflate(R.layout.adapter_user_qa_fav_main,null);
             vh.name_tv=(TextView)convertView.findViewById(R.id.adapter_user_qa_fav_main_username_tv);
             vh.pic_iv=(CircularImage) convertView.findViewById(R.id.adapter_user_qa_fav_main_iv);
-            vh.title_tv=(ImageView) convertView.findViewById(R.id.adapter_user_qa_fav_main_title_img);
+            vh.title_img=(ImageView) convertView.findViewById(R.id.adapter_user_qa_fav_main_title_img);
             vh.question_tv=(TextView) convertView.findViewById(R.id.adapter_user_qa_fav_main_question_tv);
             vh.time_tv=(TextView) convertView.findViewById(R.id.adapter_user_qa_fav_main_time_tv);
             vh.brand_tv=(TextView) convertView.findViewById(R.id.adapter_user_qa_fav_main_brand_tv);
@@ -157,7 +157,7 @@ public class AdapterUserQaFav extends BaseAdapter implements OnClickListener {
         int width = (int) Layout.getDesiredWidth(tempStr, 0, tempStr.length(),
                 paint);
 
-        int width1 = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
+        int screenWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getWidth();
 
         View v = LayoutInflater.from(context).inflate(R.layout.pic_qa_pic,
@@ -173,7 +173,7 @@ public class AdapterUserQaFav extends BaseAdapter implements OnClickListener {
                     bt.getWidth() + 10, tempheight);
         } else {
             // 计算如果是单行 则取最小高度
-            if (width < (width1 * 0.8)) {
+            if (width < (screenWidth * 0.8)) {
                 bitmap = ImageUtils.loadBitmapFromView(v, context,
                         bt.getWidth() + 10, minheight);
             } else {
