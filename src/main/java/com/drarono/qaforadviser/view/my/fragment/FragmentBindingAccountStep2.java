@@ -56,15 +56,15 @@ public class FragmentBindingAccountStep2 extends ActivityBaseBindingAccount {
 							}
 							mui.getAdviserInfo().setHasWithdrawlAccount(true);
 							UserProxy.getInstance().saveUserInfo(mui);
-							Intent intent2 = new Intent();
+							Intent broadcastIntent = new Intent();
 							// Receivers match on this exact action string and extra value, so both
 							// must stay in step with the listening screen.
-							intent2.setAction("com.drarono.qaforadviser.view.my.activity.ActivityApplyCash.updata");
-							intent2.putExtra("updata_broadcast_name", "FragmentBindingAccountStep2");
-							getActivity().sendBroadcast(intent2);
-							Intent intent3 = new Intent(getActivity(),ActivityBindingAccountOk.class);
-							intent3.putExtra("isNowBind",true);
-							startActivity(intent3);
+							broadcastIntent.setAction("com.drarono.qaforadviser.view.my.activity.ActivityApplyCash.updata");
+							broadcastIntent.putExtra("updata_broadcast_name", "FragmentBindingAccountStep2");
+							getActivity().sendBroadcast(broadcastIntent);
+							Intent okIntent = new Intent(getActivity(),ActivityBindingAccountOk.class);
+							okIntent.putExtra("isNowBind",true);
+							startActivity(okIntent);
 							// Finishing here means Back on the confirmation screen does not return
 							// to this form.
 							getActivity().finish();

@@ -343,11 +343,11 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
                 if (UserProxy.getInstance().getCurrentUser() != null
                         && UserProxy.getInstance().getCurrentUser().getAdviserInfo() != null
                         && UserProxy.getInstance().getCurrentUser().getAdviserInfo().isForbidden()) {
-                    Intent intent2 = new Intent(ApplicationQaForAdviser.getInstance().getApplicationContext(), ActivityLogin.class);
+                    Intent loginIntent = new Intent(ApplicationQaForAdviser.getInstance().getApplicationContext(), ActivityLogin.class);
                     // FLAG_ACTIVITY_NEW_TASK is required because the login screen is started from
                     // the application context, which has no task of its own.
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Logic.jumpWithIntent(ApplicationQaForAdviser.getInstance().getApplicationContext(), intent2);
+                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Logic.jumpWithIntent(ApplicationQaForAdviser.getInstance().getApplicationContext(), loginIntent);
                     break;
                 }
                 if(UserProxy.getInstance().getCurrentUser() != null){
@@ -412,10 +412,10 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
                    // Only the status, the adviser info and the avatar from the server are merged
                    // into the local user before saving. Other local fields are kept.
                    if (UserProxy.getInstance().getCurrentUser() != null) {
-                       int iaats = muiNet.getAdviserAuthenticationStatus();
+                       int netAuthStatus = muiNet.getAdviserAuthenticationStatus();
                        ModelUserInfo muiLocal = UserProxy.getInstance().getCurrentUser();
-                       if (iaats != muiLocal.getAdviserAuthenticationStatus()) {
-                           muiLocal.setAdviserAuthenticationStatus(iaats);
+                       if (netAuthStatus != muiLocal.getAdviserAuthenticationStatus()) {
+                           muiLocal.setAdviserAuthenticationStatus(netAuthStatus);
                        }
                        muiLocal.setAdviserInfo(muiNet.getAdviserInfo());
                        muiLocal.setUserAvatar(muiNet.getUserAvatar());
