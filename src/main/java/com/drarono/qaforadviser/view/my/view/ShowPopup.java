@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -86,14 +87,13 @@ public class ShowPopup extends PopupWindow {
 	}
 
 	private void setProperty() {
-		// -1 is MATCH_PARENT, so the window and its dim background cover the whole screen.
-		setWidth(-1);
-		setHeight(-1);
+		// The window and its dim background cover the whole screen.
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		setFocusable(true);
 		setOutsideTouchable(true);
 		// Alpha 0xe0 makes the black backdrop mostly opaque.
-		ColorDrawable dw = new ColorDrawable(0xe0000000);
-		setBackgroundDrawable(dw);
+		setBackgroundDrawable(new ColorDrawable(0xe0000000));
 	}
 
 	public TextView getTitle() {
