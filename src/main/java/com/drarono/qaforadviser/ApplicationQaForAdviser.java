@@ -74,7 +74,7 @@ public class ApplicationQaForAdviser extends Application {
      * Same as display, but the view is cleared before loading; used for list rows that are
      * recycled.
      */
-    public void display1(ImageView imageView, String url, boolean isAvatar) {
+    public void displayAfterReset(ImageView imageView, String url, boolean isAvatar) {
         display(imageView, url, isAvatar, true);
     }
 

@@ -120,7 +120,7 @@ public class AdapterQa extends BaseAdapter implements View.OnClickListener {
             vh = (ViewHolder) convertView.getTag();
         }
 
-        ApplicationQaForAdviser.getInstance().display1(vh.pic_iv, mqList.get(position).getUserAvatar(), true);
+        ApplicationQaForAdviser.getInstance().displayAfterReset(vh.pic_iv, mqList.get(position).getUserAvatar(), true);
         vh.name_tv.setText(StringFilter.substring(mqList.get(position).getUserName(),16));
         vh.answer_tv.setText(mqList.get(position).getAnswerCount()+"");
         vh.time_tv.setText(mqList.get(position).getFormatTime());

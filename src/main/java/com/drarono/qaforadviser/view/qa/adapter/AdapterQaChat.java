@@ -185,7 +185,7 @@ public class AdapterQaChat extends BaseAdapter {
 			if (Judge.IsEffectiveCollection(maList.get(position).getContent())) {
 				vh_left.answer_left_tv.setText(StringFilter.UrlFilter(maList
 						.get(position).getContent()));
-				ApplicationQaForAdviser.getInstance().display1(vh_left.user_left_iv,
+				ApplicationQaForAdviser.getInstance().displayAfterReset(vh_left.user_left_iv,
 						maList.get(position).getUserAvatar(), true);
 				vh_left.answer_left_tv.setVisibility(View.VISIBLE);
 				vh_left.pic_left_iv.setVisibility(View.GONE);

@@ -89,7 +89,7 @@ public class AdapterQaOthers extends BaseAdapter {
 		// The question title goes into the view named answer_tv.
 		vh.answer_tv.setText(mqList.get(position).getTitle());
 		vh.time_tv.setText(mqList.get(position).getFormatTime());
-		ApplicationQaForAdviser.getInstance().display1(vh.user_iv,
+		ApplicationQaForAdviser.getInstance().displayAfterReset(vh.user_iv,
 				mqList.get(position).getUserAvatar(), true);
 
 		return convertView;
