@@ -552,13 +552,13 @@ public class ActivityMyModifyInformation extends FragmentActivityBase implements
 				// A tap on a different job resets count and submits at once. A tap on the already
 				// selected job submits only when count reaches 2. count is a field, so it carries
 				// over between openings of the popup.
-				if (plAdapter.GetIsSelectedJob().equals(job)) {
+				if (plAdapter.GetSelectedJob().equals(job)) {
 					count++;
 					if (count == 2) {
 						count = 0;
 						view.findViewById(R.id.profession_selectimage).setBackgroundResource(R.drawable.masterid_question_selector);
 						popupWindow.dismiss();
-						plAdapter.SetIsSelectedJob(job);
+						plAdapter.SetSelectedJob(job);
 						changeProfession(ma.getKey());
 					}
 					else {
@@ -570,7 +570,7 @@ public class ActivityMyModifyInformation extends FragmentActivityBase implements
 					count = 0;
 					view.findViewById(R.id.profession_selectimage).setBackgroundResource(R.drawable.masterid_question_selector);
 					popupWindow.dismiss();
-					plAdapter.SetIsSelectedJob(job);
+					plAdapter.SetSelectedJob(job);
 					changeProfession(ma.getKey());
 				}
             }

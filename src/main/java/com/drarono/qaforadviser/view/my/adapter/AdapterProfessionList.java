@@ -26,7 +26,7 @@ public class AdapterProfessionList extends BaseAdapter{
      * Setting the selection does not redraw. Call notifyDataSetChanged afterwards for the mark to
      * move.
      */
-    public void SetIsSelectedJob(String selectedJob) {
+    public void SetSelectedJob(String selectedJob) {
         this.selectedJob = selectedJob;
     }
 
@@ -41,7 +41,7 @@ public class AdapterProfessionList extends BaseAdapter{
         this.context = context;
     }
 
-    public String GetIsSelectedJob() {
+    public String GetSelectedJob() {
         return selectedJob;
     }
 
