@@ -281,7 +281,7 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
                 break;
             case R.id.user_invite_friend_rl:
                 // This runs on every tap, before the status check.
-                U.p(mContext, 3007);
+                U.p(mContext, U.U_MY_INVITE);
                 // This reads the status from UserProxy, not the cached userinfo. The invite screen
                 // opens only for status 1 or any value other than -1, 0 and 2.
                 if(UserProxy.getInstance().getCurrentUser().getAdviserAuthenticationStatus()==-1){
