@@ -82,11 +82,11 @@ public class FragmentMsg extends FragmentBase implements OnPageChangeListener, O
 					// Deleting refreshes the child with flag 0 (through the widget); marking read
 					// uses flag 1 (a direct request).
 					notification.setNotificationFlush(0);
-					U.p(getActivity(),2003);
+					U.p(getActivity(),U.U_MSG_REPLY_DEL_ALL);
 				}else {
 					message_title_reply.isNew(false);
 					fragmentMessageReply.setReplyFluh(0);
-					U.p(getActivity(),2001);
+					U.p(getActivity(),U.U_MSG_MSG_DEL_ALL);
 				}				
 				showtoast("全部删除成功");	
 				break;
@@ -95,11 +95,11 @@ public class FragmentMsg extends FragmentBase implements OnPageChangeListener, O
 				if (current_fragment==0) {
 					message_title_notification.isNew(false);
 					notification.setNotificationFlush(1);
-					U.p(getActivity(),2004);
+					U.p(getActivity(),U.U_MSG_REPLY_READ_ALL);
 				}else {
 					message_title_reply.isNew(false);
 					fragmentMessageReply.setReplyFluh(1);
-					U.p(getActivity(),2002);
+					U.p(getActivity(),U.U_MSG_MSG_READ_ALL);
 				}
 				showtoast("全部标记已读成功");	
 				break;
