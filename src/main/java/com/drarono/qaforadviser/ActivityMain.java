@@ -73,10 +73,10 @@ public class ActivityMain extends FragmentActivityBase implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        if (PreferenceTool.get(SP.JUMP_TO_TAB_TWO, false)) {
+        if (PreferenceTool.get("jump_to_tab_two", false)) {
             int to = getIntent().getIntExtra("toTab", 0);
             startAnim(to);
-            PreferenceTool.save(SP.JUMP_TO_TAB_TWO, false);
+            PreferenceTool.save("jump_to_tab_two", false);
         }
     }
 
@@ -124,8 +124,8 @@ public class ActivityMain extends FragmentActivityBase implements View.OnClickLi
     protected void fetchData() {
         wantoQuit = false;
 
-        print("reg:" + PreferenceTool.get(SP.REG_PUSH, false) + "/ishave:" + Judge.IsEffectiveCollection(Config.getAppInfo().getDevice_token()));
-        if (!PreferenceTool.get(SP.REG_PUSH, false)
+        print("reg:" + PreferenceTool.get("reg_push", false) + "/ishave:" + Judge.IsEffectiveCollection(Config.getAppInfo().getDevice_token()));
+        if (!PreferenceTool.get("reg_push", false)
                 && Judge.IsEffectiveCollection(Config.getAppInfo().getDevice_token())) {
             regPush();
         }
@@ -217,7 +217,7 @@ public class ActivityMain extends FragmentActivityBase implements View.OnClickLi
                 switch (modelRes.getApi()) {
                     case 6001:
                         if (modelRes.isSuccess()) {
-                            PreferenceTool.put(SP.REG_PUSH, true);
+                            PreferenceTool.put("reg_push", true);
                             PreferenceTool.commit();
                         }
                         break;

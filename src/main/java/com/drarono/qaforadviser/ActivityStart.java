@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
-import com.drarono.qaforadviser.common.constans.SP;
 import com.drarono.qaforadviser.model.ModelAppInfo;
 import com.drarono.qaforadviser.util.tools.Logic;
 import com.drarono.qaforadviser.util.tools.PreferenceTool;
@@ -93,7 +92,7 @@ public class ActivityStart extends FragmentActivityBase implements
     @Override
     protected void fetchData() {
         // 第一次启动
-        if (!PreferenceTool.get(SP.FIRST_START, false)) {
+        if (!PreferenceTool.get("first_start", false)) {
             Welcome();
         } else {
             jumpHandler.postDelayed(jumpRunnable, START_SHOW_TIME * 1000);
@@ -172,7 +171,7 @@ public class ActivityStart extends FragmentActivityBase implements
 
         switch (v.getId()) {
             case R.id.start_welcome_button_iv:
-                PreferenceTool.put(SP.FIRST_START, true);
+                PreferenceTool.put("first_start", true);
                 PreferenceTool.commit();
                 Logic.jump(ActivityStart.this, ActivityLogin.class);
                 finish();
