@@ -1,6 +1,11 @@
 package com.drarono.qaforadviser;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.drarono.qaforadviser.stub.StandInServer;
@@ -8,9 +13,11 @@ import com.drarono.qaforadviser.util.tools.PreferenceTool;
 import com.drarono.qaforadviser.view.user.activity.ActivityLogin;
 import com.drarono.qaforadviser.view.user.activity.ActivityRegist;
 
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.function.Function;
 
 import static org.junit.Assert.assertTrue;
 
@@ -116,5 +123,40 @@ public final class Stand {
         type(R.id.login_user_name_et, name);
         type(R.id.login_user_password_et, password);
         click(R.id.login_button_b);
+    }
+
+    /** Registers the device's media store: a query answers with what rows gives for its uri; it stores nothing. */
+    public static void mediaStore(final Function<Uri, Cursor> rows) {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return rows.apply(uri);
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
     }
 }

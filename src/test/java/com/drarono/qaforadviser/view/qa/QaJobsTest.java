@@ -187,11 +187,7 @@ public class QaJobsTest {
         Stand.quiet();
         Stand.click(R.id.iv_common_left_title);
 
-        Stand.click(R.id.main_ll_tab3);
-        Host.run(600);
-        Stand.click(R.id.user_ask_rl);
-        ActivityMyAskQuestion my = Stand.waitFor(ActivityMyAskQuestion.class);
-        Stand.click(R.id.user_qa_main_tab_rl3);
+        ActivityMyAskQuestion my = openMyFavourites();
         assertEquals("奔驰C级保养费用太高了吧", title(awaitRows(myList(my, 2), 1), 0));
         clickRow(myList(my, 2), 0);
         awaitRows(details(), 0);
@@ -214,11 +210,7 @@ public class QaJobsTest {
             Stand.waitForToast("收藏成功");
             Stand.click(R.id.iv_common_left_title);
         }
-        Stand.click(R.id.main_ll_tab3);
-        Host.run(600);
-        Stand.click(R.id.user_ask_rl);
-        ActivityMyAskQuestion my = Stand.waitFor(ActivityMyAskQuestion.class);
-        Stand.click(R.id.user_qa_main_tab_rl3);
+        ActivityMyAskQuestion my = openMyFavourites();
         PullToRefreshListView fav = myList(my, 2);
         awaitRows(fav, 10);
         staff.setDown(1004, true);
@@ -373,6 +365,16 @@ public class QaJobsTest {
     private PullToRefreshListView page(int index) {
         return pagerList(main.getSupportFragmentManager().findFragmentByTag("QA").getView(), R.id.qa_main_viewpager,
                 index, R.id.qa_main_listview);
+    }
+
+    /** From the 我的 tab: 我的问答, then its favourites tab. */
+    private static ActivityMyAskQuestion openMyFavourites() {
+        Stand.click(R.id.main_ll_tab3);
+        Host.run(600);
+        Stand.click(R.id.user_ask_rl);
+        ActivityMyAskQuestion my = Stand.waitFor(ActivityMyAskQuestion.class);
+        Stand.click(R.id.user_qa_main_tab_rl3);
+        return my;
     }
 
     /** ActivityMyAskQuestion's lists: 0 my answers, 1 adopted, 2 favourites. */
